@@ -1,0 +1,488 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class FrogScreen extends MusicMenu {
+    private GameCanvas canvas2 = null;
+    private Image[] frogImages = null;
+    private Image numberImage = null;
+    private Image dialImage = null;
+    // x positions of the three goal pads
+    private final int[] slotX = {43, 83, 123};
+    private short[][] spriteRegions = {{2, 0, 2, 176, 2}, {2, 0, 0, 176, 1}, {0, 0, 0, 16, 15}, {1, 0, 65, 4, 11}, {1, 5, 65, 5, 11}, {1, 12, 65, 6, 11}, {1, 19, 65, 5, 11}, {1, 25, 65, 2, 11}, {1, 28, 65, 6, 11}, {1, 35, 65, 5, 11}, {0, 0, 16, 20, 23}};
+    private short[][][] layouts = {{{0, 0, -1, 1, 0, -11, 2, 19, -19, 3, 32, -18, 4, 39, -18, 5, 48, -18, 6, 56, -18, 7, 63, -18, 8, 70, -18, 9, 78, -18}, {0, 0, -1, 1, 0, -12, 10, 19, -25, 3, 32, -21, 4, 39, -19, 5, 48, -19, 6, 56, -19, 7, 63, -19, 8, 70, -19, 9, 78, -19}, {0, 0, -1, 1, 0, -11, 3, 32, -19, 4, 39, -21, 5, 48, -19, 6, 56, -19, 7, 63, -19, 8, 70, -19, 9, 78, -19, 2, 19, -19}, {0, 0, -1, 1, 0, -12, 10, 19, -25, 3, 32, -19, 4, 39, -20, 5, 48, -22, 6, 56, -19, 7, 63, -19, 8, 70, -19, 9, 78, -19}, {0, 0, -1, 1, 0, -11, 3, 32, -19, 4, 39, -19, 5, 48, -21, 6, 56, -23, 7, 63, -19, 8, 70, -19, 9, 78, -19, 2, 19, -19}, {0, 0, -1, 1, 0, -12, 10, 19, -25, 3, 32, -19, 4, 39, -19, 5, 48, -20, 6, 56, -21, 7, 63, -24, 8, 70, -19, 9, 78, -19}, {0, 0, -1, 1, 0, -11, 3, 32, -19, 4, 39, -19, 5, 48, -19, 6, 56, -20, 7, 63, -22, 8, 70, -25, 9, 78, -19, 2, 19, -19}, {0, 0, -1, 1, 0, -12, 10, 19, -25, 3, 32, -19, 4, 39, -19, 5, 48, -19, 6, 56, -19, 7, 63, -20, 8, 70, -22, 9, 78, -26}, {0, 0, -1, 1, 0, -11, 3, 32, -19, 4, 39, -19, 5, 48, -19, 6, 56, -19, 7, 63, -19, 8, 70, -20, 9, 78, -24, 2, 19, -19}, {0, 0, -1, 1, 0, -12, 10, 19, -25, 3, 32, -19, 4, 39, -19, 5, 48, -19, 6, 56, -19, 7, 63, -19, 8, 70, -19, 9, 78, -21}}};
+    // source rectangles (x, y, w, h) of the digits 0-9 in number.png
+    private short[][] rect = {{0, 0, 5, 11}, {6, 0, 5, 11}, {12, 0, 5, 11}, {19, 0, 5, 11}, {26, 0, 6, 11}, {33, 0, 5, 11}, {39, 0, 5, 11}, {45, 0, 5, 11}, {52, 0, 5, 11}, {58, 0, 5, 11}};
+    private byte status = 0;
+    private int width = 0;
+    private int height = 0;
+    private int centerX = 0;
+    private int centerY = 0;
+    private int introStep = 0;
+    private int timer = 0;
+    private int vehicleCount = 12;
+    private Image backImg = null;
+    private boolean blinkOn = true;
+    private int indexAni = 0;
+    private long introTimer = 0;
+    private long durFrogInd = 0;
+    private long secondTimer = 0;
+    private int frgX = slotX[1];
+    private int deltaX = 0;
+    private Car[] cars = null;
+
+    public FrogScreen(GameCanvas canvas3) {
+        super(canvas3);
+        this.canvas2 = canvas3;
+        this.width = this.canvas2.screenWidth;
+        this.height = this.canvas2.screenHeight;
+        this.centerX = this.canvas2.centerX;
+        this.centerY = this.canvas2.centerY;
+        this.frogImages = new Image[3];
+        this.frogImages[0] = SpriteUtil.loadImage("/frog.png");
+        this.frogImages[1] = SpriteUtil.loadImage("/ziti176.png");
+        this.frogImages[2] = SpriteUtil.loadImage("/load.png");
+        this.numberImage = SpriteUtil.loadImage("/number.png");
+        this.dialImage = SpriteUtil.loadImage("/di.png");
+        this.introStep = 0;
+        this.indexAni = 0;
+        this.paused = false;
+        this.maxLevel = 0;
+        this.status = 0;
+    }
+
+    public final void paint(Graphics g) {
+        g.setFont(SpriteUtil.smallFont);
+        switch (this.status) {
+            case 0:
+                g.setColor(0);
+                g.fillRect(0, 0, this.width, this.height);
+                g.setColor(16777215);
+                g.setFont(SpriteUtil.smallFont);
+                drawLayout(g, 0, this.indexAni, this.canvas2.centerX, this.canvas2.screenHeight - 20);
+                return;
+            case 1:
+                if (!this.paused) {
+                    g.drawImage(this.backImg, 0, 0, 0);
+                    if (this.maxLevel == 0) {
+                        SpriteUtil.drawImage(g, this.width, this.height, this.dialImage, this.slotX[1], 45, 28, 20, this.maxLevel * 28, 0, 1);
+                        if (this.score < 1) {
+                            if (this.blinkOn) {
+                                SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.slotX[1], 45, 16, 15, 0, 0, 1);
+                            } else {
+                                SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.slotX[1], 41, 20, 23, 0, 16, 1);
+                            }
+                        } else {
+                            SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.slotX[1], 45, 16, 15, 0, 0, 1);
+                        }
+                    } else if (this.maxLevel == 1) {
+                        SpriteUtil.drawImage(g, this.width, this.height, this.dialImage, this.slotX[0], 45, 28, 20, 0, 0, 1);
+                        SpriteUtil.drawImage(g, this.width, this.height, this.dialImage, this.slotX[2], 45, 28, 20, 28, 0, 1);
+                        if (this.blinkOn) {
+                            SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.frgX, 45, 16, 15, 0, 0, 1);
+                        } else {
+                            SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.frgX, 41, 20, 23, 0, 16, 1);
+                        }
+                        if (this.score == 1) {
+                            SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.slotX[0], 45, 16, 15, 0, 0, 1);
+                        } else if (this.score == 2) {
+                            SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.slotX[0], 45, 16, 15, 0, 0, 1);
+                            SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.slotX[2], 45, 16, 15, 0, 0, 1);
+                        }
+                    } else if (this.maxLevel == 2) {
+                        for (int secondIndex = 0; secondIndex < 3; secondIndex++) {
+                            SpriteUtil.drawImage(g, this.width, this.height, this.dialImage, this.slotX[secondIndex], 45, 28, 20, 0, 0, 1);
+                        }
+                        if (this.blinkOn) {
+                            SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.frgX, 45, 16, 15, 0, 0, 1);
+                        } else {
+                            SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.frgX, 41, 20, 23, 0, 16, 1);
+                        }
+                        if (this.score == 1) {
+                            SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.slotX[0], 45, 16, 15, 0, 0, 1);
+                        } else if (this.score == 2) {
+                            SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.slotX[0], 45, 16, 15, 0, 0, 1);
+                            SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.slotX[1], 45, 16, 15, 0, 0, 1);
+                        } else if (this.score == 3) {
+                            SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.slotX[0], 45, 16, 15, 0, 0, 1);
+                            SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.slotX[1], 45, 16, 15, 0, 0, 1);
+                            SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.slotX[2], 45, 16, 15, 0, 0, 1);
+                        }
+                    }
+                    SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 67, 10, this.rect[this.score][2], this.rect[this.score][3], this.rect[this.score][0], this.rect[this.score][1], 1);
+                    if (gameData.lives <= 0) {
+                        SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 128, 25, this.rect[0][2], this.rect[0][3], this.rect[0][0], this.rect[0][1], 1);
+                    } else {
+                        SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 128, 25, this.rect[gameData.lives][2], this.rect[gameData.lives][3], this.rect[gameData.lives][0], this.rect[gameData.lives][1], 1);
+                    }
+                    SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 88, 25, this.rect[this.level / 10][2], this.rect[this.level / 10][3], this.rect[this.level / 10][0], this.rect[this.level / 10][1], 1);
+                    SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 94, 25, this.rect[this.level % 10][2], this.rect[this.level % 10][3], this.rect[this.level % 10][0], this.rect[this.level % 10][1], 1);
+                    SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 169, 25, this.rect[this.maxLevel + 1][2], this.rect[this.maxLevel + 1][3], this.rect[this.maxLevel + 1][0], this.rect[this.maxLevel + 1][1], 1);
+                    SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 37, 25, this.rect[this.lives / 100][2], this.rect[this.lives / 100][3], this.rect[this.lives / 100][0], this.rect[this.lives / 100][1], 1);
+                    int tempNum = this.lives % 100;
+                    SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 43, 25, this.rect[tempNum / 10][2], this.rect[tempNum / 10][3], this.rect[tempNum / 10][0], this.rect[tempNum / 10][1], 1);
+                    SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 49, 25, this.rect[tempNum % 10][2], this.rect[tempNum % 10][3], this.rect[tempNum % 10][0], this.rect[tempNum % 10][1], 1);
+                    SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 157, 10, this.rect[this.canvas2.stage / 100][2], this.rect[this.canvas2.stage / 100][3], this.rect[this.canvas2.stage / 100][0], this.rect[this.canvas2.stage / 100][1], 1);
+                    int stageTmp = this.canvas2.stage % 100;
+                    SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 163, 10, this.rect[stageTmp / 10][2], this.rect[stageTmp / 10][3], this.rect[stageTmp / 10][0], this.rect[stageTmp / 10][1], 1);
+                    SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 169, 10, this.rect[stageTmp % 10][2], this.rect[stageTmp % 10][3], this.rect[stageTmp % 10][0], this.rect[stageTmp % 10][1], 1);
+                    // the last four vehicles are drawn beneath the frog, the rest above it
+                    for (int firstIndex = 0; firstIndex < 4; firstIndex++) {
+                        this.cars[(this.vehicleCount - firstIndex) - 1].render(g);
+                    }
+                    gameData.render(g);
+                    for (int firstIndex = 0; firstIndex < this.vehicleCount - 4; firstIndex++) {
+                        this.cars[firstIndex].render(g);
+                    }
+                } else {
+                    g.drawImage(this.backImg, 0, 0, 0);
+                    renderMenu(g);
+                }
+                g.setColor(16777215);
+                return;
+            case 2:
+                g.drawImage(this.backImg, 0, 0, 0);
+                g.setColor(16777215);
+                g.setFont(SpriteUtil.smallFont);
+                g.drawString("Level Up", this.centerX, this.centerY - 10, 17);
+                g.drawString(new StringBuffer().append("Your Scores :").append(String.valueOf(this.lives)).toString(), this.centerX, this.centerY + 10, 17);
+                return;
+            case 3:
+                g.setColor(16777215);
+                g.setFont(SpriteUtil.smallFont);
+                g.drawString("Game Over", this.centerX, this.centerY - 10, 17);
+                g.drawString(new StringBuffer().append("Your Scores :").append(String.valueOf(this.lives)).toString(), this.centerX, this.centerY + 10, 17);
+                return;
+            default:
+        }
+    }
+
+    public final void update(long deltaTime) {
+        switch (this.status) {
+            case 0:
+                updateIntro(deltaTime);
+                return;
+            case 1:
+                if (!this.paused) {
+                    // count down the remaining time once per full second
+                    long tempLevel = (this.secondTimer + deltaTime) / 1000;
+                    this.secondTimer = (this.secondTimer + deltaTime) - (tempLevel * 1000);
+                    if (tempLevel > 0) {
+                        if (this.level > 0) {
+                            this.level--;
+                        } else {
+                            gameData.die();
+                            gameData.lives = -1;
+                        }
+                    }
+                    long firstIndex = (this.durFrogInd + deltaTime) / 160;
+                    this.durFrogInd = (this.durFrogInd + deltaTime) - (firstIndex * 160);
+                    if (firstIndex > 0) {
+                        this.blinkOn = !this.blinkOn;
+                    }
+                    gameData.update(deltaTime);
+                    for (int secondIndex = 0; secondIndex < this.vehicleCount; secondIndex++) {
+                        this.cars[secondIndex].update(deltaTime);
+                    }
+                    if (gameData.isAlive()) {
+                        landFrog();
+                    }
+                }
+                if (this.level <= 0) {
+                    this.lives += this.lives + this.level;
+                    this.status = 3;
+                    return;
+                }
+                if (gameData.lives < 0) {
+                    this.lives += this.lives + this.level;
+                    this.status = 3;
+                }
+                if (this.maxLevel == 0) {
+                    if (this.score >= 1) {
+                        this.lives += this.lives + this.level;
+                        this.status = 2;
+                        return;
+                    }
+                    return;
+                }
+                if (this.maxLevel == 1) {
+                    if (this.score > 1) {
+                        this.lives += this.lives + this.level;
+                        this.status = 2;
+                        return;
+                    }
+                    return;
+                }
+                if (this.maxLevel == 2 && this.score > 2) {
+                    this.lives += this.lives + this.level;
+                    this.status = 2;
+                    return;
+                }
+                return;
+            default:
+        }
+    }
+
+    private void landFrog() {
+        if ((gameData.level >= 1) && (gameData.level <= 5)) {
+            int frogX = gameData.posX;
+            int lenCar = this.cars[(gameData.level - 1) * 2].getHalfLength();
+            int deltaX = (lenCar + Frog.getStepSize()) - 2;
+            int posCar1 = this.cars[(gameData.level - 1) * 2].posX;
+            int posCar2 = this.cars[((gameData.level - 1) * 2) + 1].posX;
+            if ((((frogX > posCar1 - deltaX) && (frogX < posCar1 + deltaX)) || ((frogX > posCar2 - deltaX) && (frogX < posCar2 + deltaX))) ?false:true) {
+                return;
+            } else {
+                gameData.die();
+                return;
+            }
+        }
+        if (gameData.level == 6) {
+            int frogX = gameData.posX;
+            int lenCar = this.cars[(gameData.level - 1) * 2].getHalfLength();
+            int deltaX = (lenCar + Frog.getStepSize()) - 2;
+            int posCar1 = this.cars[(gameData.level - 1) * 2].posX;
+            int posCar2 = this.cars[((gameData.level - 1) * 2) + 1].posX;
+            if ((frogX > posCar1 - deltaX) && (frogX < posCar1 + deltaX)) {
+                this.deltaX = frogX - posCar1;
+                gameData.setPosX(posCar1 + this.deltaX);
+                return;
+            } else if ((frogX > posCar2 - deltaX) && (frogX < posCar2 + deltaX)) {
+                this.deltaX = frogX - posCar1;
+                gameData.setPosX(posCar1 + this.deltaX);
+                return;
+            } else {
+                gameData.crash();
+                return;
+            }
+        }
+        if (gameData.level == 7) {
+            // wait a few frames before judging the landing on the goal row
+            if ((this.timer < 8)) {
+                this.timer++;
+                return;
+            }
+            if (this.maxLevel == 0) {
+                if ((gameData.posX == this.frgX) || (gameData.posX == this.frgX - 10) || (gameData.posX == this.frgX + 10)) {
+                    this.timer = 0;
+                    gameData.crash();
+                    this.lives += 10;
+                    this.score++;
+                    return;
+                } else {
+                    this.timer = 0;
+                    gameData.lives = gameData.lives - 1;
+                    gameData.crash();
+                    return;
+                }
+            } else if (this.maxLevel == 1) {
+                if ((gameData.posX == this.frgX) || (gameData.posX == this.frgX - 10) || (gameData.posX == this.frgX + 10)) {
+                    this.timer = 0;
+                    gameData.crash();
+                    this.lives += 10;
+                    this.score++;
+                    if ((this.score < 2)) {
+                        this.frgX = this.slotX[2];
+                        return;
+                    }
+                    return;
+                } else {
+                    this.timer = 0;
+                    gameData.lives = gameData.lives - 1;
+                    gameData.crash();
+                    return;
+                }
+            } else if (this.maxLevel == 2) {
+                if ((gameData.posX == this.frgX) || (gameData.posX == this.frgX - 10) || (gameData.posX == this.frgX + 10)) {
+                    this.timer = 0;
+                    gameData.crash();
+                    this.lives += 10;
+                    this.score++;
+                    if (this.score == 1) {
+                        this.frgX = this.slotX[1];
+                        return;
+                    } else {
+                        if ((this.score == 2)) {
+                            this.frgX = this.slotX[2];
+                            return;
+                        }
+                        return;
+                    }
+                } else {
+                    this.timer = 0;
+                    gameData.lives = gameData.lives - 1;
+                    gameData.crash();
+                    return;
+                }
+            } else {
+                return;
+            }
+        }
+    }
+
+    private void updateIntro(long deltaTime) {
+        long tempNum = (this.introTimer + deltaTime) / 160;
+        this.introTimer = (this.introTimer + deltaTime) - (tempNum * 160);
+        if ((tempNum > 0)) {
+            if ((this.indexAni < this.layouts[0].length - 1)) {
+                this.indexAni++;
+            } else {
+                this.indexAni = 0;
+            }
+        }
+        // loading is spread over several frames; the game starts at step 100
+        this.introStep++;
+        if ((introStep == 1)) {
+            this.maxLevel = 0;
+            this.frgX = this.slotX[1];
+            this.score = 0;
+            this.level = 99;
+            this.lives = 0;
+            this.backImg = SpriteUtil.loadImage(new StringBuffer().append("/back/m").append(String.valueOf(0)).append(".png").toString());
+            this.cars = new Car[this.vehicleCount];
+            this.cars[0] = new Car(this.canvas2, -14, 171, 2, (byte) 1, 0);
+            this.cars[1] = new Car(this.canvas2, this.canvas2.centerX, 171, 2, (byte) 1, 0);
+            return;
+        } else if ((introStep == 2)) {
+            this.cars[2] = new Car(this.canvas2, this.canvas2.centerX, 149, 3, (byte) 0, 1);
+            this.cars[3] = new Car(this.canvas2, this.canvas2.screenWidth + 14, 149, 3, (byte) 0, 1);
+            return;
+        } else if ((introStep == 3)) {
+            this.cars[4] = new Car(this.canvas2, -28, 110, 5, (byte) 1, 2);
+            this.cars[5] = new Car(this.canvas2, this.canvas2.screenWidth, 110, 5, (byte) 1, 2);
+            return;
+        } else if ((introStep == 4)) {
+            this.cars[6] = new Car(this.canvas2, this.canvas2.centerX, 90, 4, (byte) 0, 3);
+            this.cars[7] = new Car(this.canvas2, this.canvas2.screenWidth + 14, 90, 4, (byte) 0, 3);
+            introStep = 4;
+            return;
+        } else if ((introStep == 5)) {
+            this.cars[8] = new Car(this.canvas2, -14, 72, 3, (byte) 1, 4);
+            this.cars[9] = new Car(this.canvas2, this.canvas2.centerX, 72, 3, (byte) 1, 4);
+            return;
+        } else if ((introStep == 6)) {
+            this.cars[10] = new Car(this.canvas2, this.canvas2.centerX, 54, 5, (byte) 0, 5);
+            this.cars[11] = new Car(this.canvas2, this.canvas2.screenWidth + 14, 54, 5, (byte) 0, 5);
+            return;
+        } else if ((introStep == 7)) {
+            loadMusic();
+            return;
+        } else if ((introStep >= 100)) {
+            this.gameData = new Frog(this.canvas2, 93, 0);
+            this.introStep = 0;
+            if ((this.canvas2.musicOn)) {
+                this.gameData.lives = this.canvas2.lives;
+                this.level = this.canvas2.timeLeft;
+                this.canvas2.musicOn = false;
+                this.maxLevel = this.canvas2.distance;
+                this.score = this.canvas2.bonus;
+            }
+            if ((SpriteUtil.enabled)) {
+                playMusic();
+            } else {
+                stopMusic();
+            }
+            this.status = 1;
+            return;
+        }
+    }
+
+    public final void handleKey2(short key) {
+        switch (this.status) {
+            case 1:
+                if (this.paused) {
+                    handleKey(key);
+                    return;
+                } else {
+                    if ((key == 3) || (key == 52)) {
+                        if ((this.gameData == null) || (this.gameData.level == 6) || (this.gameData.level == 7)) {
+                            return;
+                        } else {
+                            this.gameData.stepLeft();
+                            return;
+                        }
+                    } else if ((key == 4) || (key == 54)) {
+                        if ((this.gameData == null) || (this.gameData.level == 6) || (this.gameData.level == 7)) {
+                            return;
+                        } else {
+                            this.gameData.stepRight();
+                            return;
+                        }
+                    } else if ((key == 1) || (key == 50)) {
+                        if ((this.gameData == null)) {
+                            return;
+                        } else {
+                            this.gameData.hopForward();
+                            return;
+                        }
+                    } else if ((key == 2) || (key == 56)) {
+                        if ((this.gameData == null)) {
+                            return;
+                        } else {
+                            this.gameData.hopBack();
+                            return;
+                        }
+                    } else if ((key == 6)) {
+                        pause();
+                        return;
+                    } else {
+                        return;
+                    }
+                }
+            case 2:
+                if ((key != 6) && (key != 5) && (key != 53)) {
+                    return;
+                }
+                if ((this.maxLevel >= 2)) {
+                    this.canvas2.requestMenuScreen();
+                    return;
+                } else {
+                    this.maxLevel++;
+                    if (this.maxLevel == 1) {
+                        this.frgX = this.slotX[0];
+                    } else if (this.maxLevel == 2) {
+                        this.frgX = this.slotX[0];
+                    }
+                    this.gameData = null;
+                    this.gameData = new Frog(this.canvas2, 93, 0);
+                    this.score = 0;
+                    this.timer = 0;
+                    this.level = 99;
+                    if ((SpriteUtil.enabled)) {
+                        playMusic();
+                    } else {
+                        stopMusic();
+                    }
+                    this.status = 1;
+                    return;
+                }
+            case 3:
+                if ((key == 6) || (key == 5) || (key == 53)) {
+                    this.canvas2.requestMenuScreen();
+                    return;
+                }
+                break;
+            default:
+        }
+        return;
+    }
+
+    // each layout frame is a list of (region index, x offset, y offset) triples
+    private void drawLayout(Graphics g, int depth, int index, int offX, int offY) {
+        int count = this.layouts[depth][index].length / 3;
+        for (int firstIndex = 0; firstIndex < count; firstIndex++) {
+            int paramDX = firstIndex * 3;
+            int paramX = offX + this.layouts[depth][index][paramDX + 1];
+            int paramY = offY + this.layouts[depth][index][paramDX + 2];
+            short width = this.spriteRegions[this.layouts[depth][index][paramDX]][3];
+            short height = this.spriteRegions[this.layouts[depth][index][paramDX]][4];
+            short spriteX = this.spriteRegions[this.layouts[depth][index][paramDX]][1];
+            short spriteY = this.spriteRegions[this.layouts[depth][index][paramDX]][2];
+            if ((this.spriteRegions[this.layouts[depth][index][paramDX]].length > 5)) {
+                short angle = this.spriteRegions[this.layouts[depth][index][paramDX]][5];
+                SpriteUtil.drawImageRotated(g, this.canvas2.screenWidth, this.canvas2.screenHeight, this.frogImages[this.spriteRegions[this.layouts[depth][index][paramDX]][0]], paramX, paramY, width, height, spriteX, spriteY, 1, angle);
+            } else {
+                SpriteUtil.drawImage(g, this.canvas2.screenWidth, this.canvas2.screenHeight, this.frogImages[this.spriteRegions[this.layouts[depth][index][paramDX]][0]], paramX, paramY, width, height, spriteX, spriteY, 1);
+            }
+        }
+    }
+}
