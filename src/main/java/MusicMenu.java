@@ -12,9 +12,9 @@ public class MusicMenu implements PlayerListener {
     public Frog gameData = null;
     private Image frameImage = null;
 
-    public int timeLeft = 0;
-    public int stage = 0;
-    public int distance = 0;
+    public int level = 0;
+    public int lives = 0;
+    public int score = 0;
     public int menuIndex = 0;// 0:continue, 1:enable/disable music, 2:return to main menu
 
     public boolean musicOn = false;// Flag to determine music state to restore when exiting pause menu
@@ -122,10 +122,10 @@ public class MusicMenu implements PlayerListener {
                         musicOn = !musicOn;
                     } else if (menuIndex == 2) {// Return to main menu
                         canvas.lives = gameData.lives;
-                        canvas.timeLeft = timeLeft;
+                        canvas.timeLeft = level;
                         canvas.stage = canvas.stage;
-                        canvas.distance = distance;
-                        canvas.bonus = maxLevel;
+                        canvas.distance = maxLevel;
+                        canvas.bonus = score;
                         RecordStoreHelper.openStore("FrogRoad", true);
                         int[] iArray = new int[5];
                         iArray[0] = canvas.lives;
