@@ -39,6 +39,7 @@ public class MusicMenu implements PlayerListener {
             InputStream is = getClass().getResourceAsStream("/music.mid");
             player = Manager.createPlayer(is, "audio/midi");
             player.addPlayerListener(this);
+            player.setLoopCount(-1);// MicroEmulator's player closes itself at the end of the song instead of waiting for start()
             player.realize();
             player.prefetch();
         } catch (Exception ex) {
