@@ -375,6 +375,7 @@ public final class FrogScreen extends MusicMenu {
                 this.canvas2.musicOn = false;
                 this.maxLevel = this.canvas2.distance;
                 this.score = this.canvas2.bonus;
+                this.frgX = this.slotX[(this.maxLevel == 0) ? 1 : ((this.maxLevel == 1) ? this.score * 2 : this.score)];// the pad that is next in this stage
             }
             if ((SpriteUtil.enabled)) {
                 playMusic();

@@ -134,6 +134,16 @@ public class RulesTest {
 	}
 
 	@Test
+	public void continueAimsAtTheNextPadOfTheSavedStage() {
+		phone.canvas.musicOn = true;// Continue, with stage 2 and one frog home loaded
+		phone.canvas.distance = 1;
+		phone.canvas.bonus = 1;
+		road.player.close();
+		road = newRoad();
+		assertEquals("the right pad", 123, Phone.num(road, "frgX"));
+	}
+
+	@Test
 	public void carsWrapRound() {
 		Car left = cars[2], right = cars[0];// 28 px long, driving left and right
 		left.posX = -14;
