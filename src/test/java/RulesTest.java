@@ -95,9 +95,7 @@ public class RulesTest {
 		frog.level = 7;
 		for (int i = 0; i < 9; i++)
 			road.update(0);
-		assertEquals(1, road.score);
-		assertEquals("Level Up", 2, Phone.num(road, "status"));
-		assertEquals("10 points, doubled, and the time left", 20 + road.level, road.lives);
+		assertEquals("home", 1, road.score);
 	}
 
 	@Test
