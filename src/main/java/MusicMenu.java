@@ -124,14 +124,14 @@ public class MusicMenu implements PlayerListener {
                     } else if (menuIndex == 2) {// Return to main menu
                         canvas.lives = gameData.lives;
                         canvas.timeLeft = level;
-                        canvas.stage = canvas.stage;
+                        canvas.stage = lives;
                         canvas.distance = maxLevel;
                         canvas.bonus = score;
                         RecordStoreHelper.openStore("FrogRoad", true);
                         int[] iArray = new int[5];
                         iArray[0] = canvas.lives;
                         iArray[1] = canvas.timeLeft;
-                        iArray[2] = iArray[2];
+                        iArray[2] = canvas.stage;
                         iArray[3] = canvas.distance;
                         iArray[4] = canvas.bonus;
                         RecordStoreHelper.saveInts(1, iArray);

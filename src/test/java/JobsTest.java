@@ -186,7 +186,7 @@ public class JobsTest {
 		land(game, 43);
 		Phone.await("the frog back on row 0", () -> game.gameData.state == 0);
 		phone.keys(Phone.LEFT_SOFT);
-		int timeLeft = game.level, lives = game.gameData.lives;
+		int timeLeft = game.level, lives = game.gameData.lives, points = game.lives;
 		phone.keys(Phone.RIGHT, Phone.RIGHT, Phone.FIRE);
 		phone.awaitMenu();
 		phone.close();
@@ -197,6 +197,7 @@ public class JobsTest {
 		assertEquals("frogs home", 1, again.score);
 		assertEquals("time left", timeLeft, again.level);
 		assertEquals("frog lives", lives, again.gameData.lives);
+		assertEquals("the saved points, shown top right", points, phone.canvas.stage);
 	}
 
 	@Test
