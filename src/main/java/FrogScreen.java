@@ -46,7 +46,7 @@ public final class FrogScreen extends MusicMenu {
         this.introStep = 0;
         this.indexAni = 0;
         this.paused = false;
-        this.maxLevel = 0;
+        this.stage = 0;
         this.status = 0;
     }
 
@@ -63,9 +63,9 @@ public final class FrogScreen extends MusicMenu {
             case 1:
                 if (!this.paused) {
                     g.drawImage(this.backImg, 0, 0, 0);
-                    if (this.maxLevel == 0) {
-                        SpriteUtil.drawImage(g, this.width, this.height, this.dialImage, this.slotX[1], 45, 28, 20, this.maxLevel * 28, 0, 1);
-                        if (this.score < 1) {
+                    if (this.stage == 0) {
+                        SpriteUtil.drawImage(g, this.width, this.height, this.dialImage, this.slotX[1], 45, 28, 20, this.stage * 28, 0, 1);
+                        if (this.frogsHome < 1) {
                             if (this.blinkOn) {
                                 SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.slotX[1], 45, 16, 15, 0, 0, 1);
                             } else {
@@ -74,7 +74,7 @@ public final class FrogScreen extends MusicMenu {
                         } else {
                             SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.slotX[1], 45, 16, 15, 0, 0, 1);
                         }
-                    } else if (this.maxLevel == 1) {
+                    } else if (this.stage == 1) {
                         SpriteUtil.drawImage(g, this.width, this.height, this.dialImage, this.slotX[0], 45, 28, 20, 0, 0, 1);
                         SpriteUtil.drawImage(g, this.width, this.height, this.dialImage, this.slotX[2], 45, 28, 20, 28, 0, 1);
                         if (this.blinkOn) {
@@ -82,13 +82,13 @@ public final class FrogScreen extends MusicMenu {
                         } else {
                             SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.frgX, 41, 20, 23, 0, 16, 1);
                         }
-                        if (this.score == 1) {
+                        if (this.frogsHome == 1) {
                             SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.slotX[0], 45, 16, 15, 0, 0, 1);
-                        } else if (this.score == 2) {
+                        } else if (this.frogsHome == 2) {
                             SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.slotX[0], 45, 16, 15, 0, 0, 1);
                             SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.slotX[2], 45, 16, 15, 0, 0, 1);
                         }
-                    } else if (this.maxLevel == 2) {
+                    } else if (this.stage == 2) {
                         for (int secondIndex = 0; secondIndex < 3; secondIndex++) {
                             SpriteUtil.drawImage(g, this.width, this.height, this.dialImage, this.slotX[secondIndex], 45, 28, 20, 0, 0, 1);
                         }
@@ -97,28 +97,28 @@ public final class FrogScreen extends MusicMenu {
                         } else {
                             SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.frgX, 41, 20, 23, 0, 16, 1);
                         }
-                        if (this.score == 1) {
+                        if (this.frogsHome == 1) {
                             SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.slotX[0], 45, 16, 15, 0, 0, 1);
-                        } else if (this.score == 2) {
+                        } else if (this.frogsHome == 2) {
                             SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.slotX[0], 45, 16, 15, 0, 0, 1);
                             SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.slotX[1], 45, 16, 15, 0, 0, 1);
-                        } else if (this.score == 3) {
+                        } else if (this.frogsHome == 3) {
                             SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.slotX[0], 45, 16, 15, 0, 0, 1);
                             SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.slotX[1], 45, 16, 15, 0, 0, 1);
                             SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.slotX[2], 45, 16, 15, 0, 0, 1);
                         }
                     }
-                    SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 67, 10, this.rect[this.score][2], this.rect[this.score][3], this.rect[this.score][0], this.rect[this.score][1], 1);
-                    if (gameData.lives <= 0) {
+                    SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 67, 10, this.rect[this.frogsHome][2], this.rect[this.frogsHome][3], this.rect[this.frogsHome][0], this.rect[this.frogsHome][1], 1);
+                    if (frog.lives <= 0) {
                         SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 128, 25, this.rect[0][2], this.rect[0][3], this.rect[0][0], this.rect[0][1], 1);
                     } else {
-                        SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 128, 25, this.rect[gameData.lives][2], this.rect[gameData.lives][3], this.rect[gameData.lives][0], this.rect[gameData.lives][1], 1);
+                        SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 128, 25, this.rect[frog.lives][2], this.rect[frog.lives][3], this.rect[frog.lives][0], this.rect[frog.lives][1], 1);
                     }
-                    SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 88, 25, this.rect[this.level / 10][2], this.rect[this.level / 10][3], this.rect[this.level / 10][0], this.rect[this.level / 10][1], 1);
-                    SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 94, 25, this.rect[this.level % 10][2], this.rect[this.level % 10][3], this.rect[this.level % 10][0], this.rect[this.level % 10][1], 1);
-                    SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 169, 25, this.rect[this.maxLevel + 1][2], this.rect[this.maxLevel + 1][3], this.rect[this.maxLevel + 1][0], this.rect[this.maxLevel + 1][1], 1);
-                    SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 37, 25, this.rect[this.lives / 100][2], this.rect[this.lives / 100][3], this.rect[this.lives / 100][0], this.rect[this.lives / 100][1], 1);
-                    int tempNum = this.lives % 100;
+                    SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 88, 25, this.rect[this.timeLeft / 10][2], this.rect[this.timeLeft / 10][3], this.rect[this.timeLeft / 10][0], this.rect[this.timeLeft / 10][1], 1);
+                    SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 94, 25, this.rect[this.timeLeft % 10][2], this.rect[this.timeLeft % 10][3], this.rect[this.timeLeft % 10][0], this.rect[this.timeLeft % 10][1], 1);
+                    SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 169, 25, this.rect[this.stage + 1][2], this.rect[this.stage + 1][3], this.rect[this.stage + 1][0], this.rect[this.stage + 1][1], 1);
+                    SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 37, 25, this.rect[this.points / 100][2], this.rect[this.points / 100][3], this.rect[this.points / 100][0], this.rect[this.points / 100][1], 1);
+                    int tempNum = this.points % 100;
                     SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 43, 25, this.rect[tempNum / 10][2], this.rect[tempNum / 10][3], this.rect[tempNum / 10][0], this.rect[tempNum / 10][1], 1);
                     SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 49, 25, this.rect[tempNum % 10][2], this.rect[tempNum % 10][3], this.rect[tempNum % 10][0], this.rect[tempNum % 10][1], 1);
                     SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 157, 10, this.rect[this.canvas2.stage / 100][2], this.rect[this.canvas2.stage / 100][3], this.rect[this.canvas2.stage / 100][0], this.rect[this.canvas2.stage / 100][1], 1);
@@ -129,7 +129,7 @@ public final class FrogScreen extends MusicMenu {
                     for (int firstIndex = 0; firstIndex < 4; firstIndex++) {
                         this.cars[(this.vehicleCount - firstIndex) - 1].render(g);
                     }
-                    gameData.render(g);
+                    frog.render(g);
                     for (int firstIndex = 0; firstIndex < this.vehicleCount - 4; firstIndex++) {
                         this.cars[firstIndex].render(g);
                     }
@@ -144,13 +144,13 @@ public final class FrogScreen extends MusicMenu {
                 g.setColor(16777215);
                 g.setFont(SpriteUtil.smallFont);
                 g.drawString("Level Up", this.centerX, this.centerY - 10, 17);
-                g.drawString(new StringBuffer().append("Your Scores :").append(String.valueOf(this.lives)).toString(), this.centerX, this.centerY + 10, 17);
+                g.drawString(new StringBuffer().append("Your Scores :").append(String.valueOf(this.points)).toString(), this.centerX, this.centerY + 10, 17);
                 return;
             case 3:
                 g.setColor(16777215);
                 g.setFont(SpriteUtil.smallFont);
                 g.drawString("Game Over", this.centerX, this.centerY - 10, 17);
-                g.drawString(new StringBuffer().append("Your Scores :").append(String.valueOf(this.lives)).toString(), this.centerX, this.centerY + 10, 17);
+                g.drawString(new StringBuffer().append("Your Scores :").append(String.valueOf(this.points)).toString(), this.centerX, this.centerY + 10, 17);
                 return;
             default:
         }
@@ -167,11 +167,11 @@ public final class FrogScreen extends MusicMenu {
                     long tempLevel = (this.secondTimer + deltaTime) / 1000;
                     this.secondTimer = (this.secondTimer + deltaTime) - (tempLevel * 1000);
                     if (tempLevel > 0) {
-                        if (this.level > 0) {
-                            this.level--;
+                        if (this.timeLeft > 0) {
+                            this.timeLeft--;
                         } else {
-                            gameData.die();
-                            gameData.lives = -1;
+                            frog.die();
+                            frog.lives = -1;
                         }
                     }
                     long firstIndex = (this.durFrogInd + deltaTime) / 160;
@@ -179,41 +179,41 @@ public final class FrogScreen extends MusicMenu {
                     if (firstIndex > 0) {
                         this.blinkOn = !this.blinkOn;
                     }
-                    gameData.update(deltaTime);
+                    frog.update(deltaTime);
                     for (int secondIndex = 0; secondIndex < this.vehicleCount; secondIndex++) {
                         this.cars[secondIndex].update(deltaTime);
                     }
-                    if (gameData.isAlive()) {
+                    if (frog.isAlive()) {
                         landFrog();
                     }
                 }
-                if (this.level <= 0) {
-                    this.lives += this.lives + this.level;
+                if (this.timeLeft <= 0) {
+                    this.points += this.points + this.timeLeft;
                     this.status = 3;
                     return;
                 }
-                if (gameData.lives < 0) {
-                    this.lives += this.lives + this.level;
+                if (frog.lives < 0) {
+                    this.points += this.points + this.timeLeft;
                     this.status = 3;
                 }
-                if (this.maxLevel == 0) {
-                    if (this.score >= 1) {
-                        this.lives += this.lives + this.level;
+                if (this.stage == 0) {
+                    if (this.frogsHome >= 1) {
+                        this.points += this.points + this.timeLeft;
                         this.status = 2;
                         return;
                     }
                     return;
                 }
-                if (this.maxLevel == 1) {
-                    if (this.score > 1) {
-                        this.lives += this.lives + this.level;
+                if (this.stage == 1) {
+                    if (this.frogsHome > 1) {
+                        this.points += this.points + this.timeLeft;
                         this.status = 2;
                         return;
                     }
                     return;
                 }
-                if (this.maxLevel == 2 && this.score > 2) {
-                    this.lives += this.lives + this.level;
+                if (this.stage == 2 && this.frogsHome > 2) {
+                    this.points += this.points + this.timeLeft;
                     this.status = 2;
                     return;
                 }
@@ -223,85 +223,85 @@ public final class FrogScreen extends MusicMenu {
     }
 
     private void landFrog() {
-        if ((gameData.level >= 1) && (gameData.level <= 5)) {
-            int frogX = gameData.posX;
-            int lenCar = this.cars[(gameData.level - 1) * 2].getHalfLength();
+        if ((frog.level >= 1) && (frog.level <= 5)) {
+            int frogX = frog.posX;
+            int lenCar = this.cars[(frog.level - 1) * 2].getHalfLength();
             int deltaX = (lenCar + Frog.getStepSize()) - 2;
-            int posCar1 = this.cars[(gameData.level - 1) * 2].posX;
-            int posCar2 = this.cars[((gameData.level - 1) * 2) + 1].posX;
+            int posCar1 = this.cars[(frog.level - 1) * 2].posX;
+            int posCar2 = this.cars[((frog.level - 1) * 2) + 1].posX;
             if ((((frogX > posCar1 - deltaX) && (frogX < posCar1 + deltaX)) || ((frogX > posCar2 - deltaX) && (frogX < posCar2 + deltaX))) ?false:true) {
                 return;
             } else {
-                gameData.die();
+                frog.die();
                 return;
             }
         }
-        if (gameData.level == 6) {
-            int frogX = gameData.posX;
-            int lenCar = this.cars[(gameData.level - 1) * 2].getHalfLength();
+        if (frog.level == 6) {
+            int frogX = frog.posX;
+            int lenCar = this.cars[(frog.level - 1) * 2].getHalfLength();
             int deltaX = (lenCar + Frog.getStepSize()) - 2;
-            int posCar1 = this.cars[(gameData.level - 1) * 2].posX;
-            int posCar2 = this.cars[((gameData.level - 1) * 2) + 1].posX;
+            int posCar1 = this.cars[(frog.level - 1) * 2].posX;
+            int posCar2 = this.cars[((frog.level - 1) * 2) + 1].posX;
             if ((frogX > posCar1 - deltaX) && (frogX < posCar1 + deltaX)) {
                 this.deltaX = frogX - posCar1;
-                gameData.setPosX(posCar1 + this.deltaX);
+                frog.setPosX(posCar1 + this.deltaX);
                 return;
             } else if ((frogX > posCar2 - deltaX) && (frogX < posCar2 + deltaX)) {
                 this.deltaX = frogX - posCar1;
-                gameData.setPosX(posCar1 + this.deltaX);
+                frog.setPosX(posCar1 + this.deltaX);
                 return;
             } else {
-                gameData.crash();
+                frog.crash();
                 return;
             }
         }
-        if (gameData.level == 7) {
+        if (frog.level == 7) {
             // wait a few frames before judging the landing on the goal row
             if ((this.timer < 8)) {
                 this.timer++;
                 return;
             }
-            if (this.maxLevel == 0) {
-                if ((gameData.posX == this.frgX) || (gameData.posX == this.frgX - 10) || (gameData.posX == this.frgX + 10)) {
+            if (this.stage == 0) {
+                if ((frog.posX == this.frgX) || (frog.posX == this.frgX - 10) || (frog.posX == this.frgX + 10)) {
                     this.timer = 0;
-                    gameData.crash();
-                    this.lives += 10;
-                    this.score++;
+                    frog.crash();
+                    this.points += 10;
+                    this.frogsHome++;
                     return;
                 } else {
                     this.timer = 0;
-                    gameData.lives = gameData.lives - 1;
-                    gameData.crash();
+                    frog.lives = frog.lives - 1;
+                    frog.crash();
                     return;
                 }
-            } else if (this.maxLevel == 1) {
-                if ((gameData.posX == this.frgX) || (gameData.posX == this.frgX - 10) || (gameData.posX == this.frgX + 10)) {
+            } else if (this.stage == 1) {
+                if ((frog.posX == this.frgX) || (frog.posX == this.frgX - 10) || (frog.posX == this.frgX + 10)) {
                     this.timer = 0;
-                    gameData.crash();
-                    this.lives += 10;
-                    this.score++;
-                    if ((this.score < 2)) {
+                    frog.crash();
+                    this.points += 10;
+                    this.frogsHome++;
+                    if ((this.frogsHome < 2)) {
                         this.frgX = this.slotX[2];
                         return;
                     }
                     return;
                 } else {
                     this.timer = 0;
-                    gameData.lives = gameData.lives - 1;
-                    gameData.crash();
+                    frog.lives = frog.lives - 1;
+                    frog.crash();
                     return;
                 }
-            } else if (this.maxLevel == 2) {
-                if ((gameData.posX == this.frgX) || (gameData.posX == this.frgX - 10) || (gameData.posX == this.frgX + 10)) {
+            } else if (this.stage == 2) {
+                if ((frog.posX == this.frgX) || (frog.posX == this.frgX - 10) || (frog.posX == this.frgX + 10)) {
                     this.timer = 0;
-                    gameData.crash();
-                    this.lives += 10;
-                    this.score++;
-                    if (this.score == 1) {
+                    frog.crash();
+                    this.points += 10;
+                    this.frogsHome++;
+                    if (this.frogsHome == 1) {
                         this.frgX = this.slotX[1];
                         return;
                     } else {
-                        if ((this.score == 2)) {
+                        if ((this.frogsHome == 2)) {
                             this.frgX = this.slotX[2];
                             return;
                         }
@@ -309,8 +309,8 @@ public final class FrogScreen extends MusicMenu {
                     }
                 } else {
                     this.timer = 0;
-                    gameData.lives = gameData.lives - 1;
-                    gameData.crash();
+                    frog.lives = frog.lives - 1;
+                    frog.crash();
                     return;
                 }
             } else {
@@ -332,11 +332,11 @@ public final class FrogScreen extends MusicMenu {
         // loading is spread over several frames; the game starts at step 100
         this.introStep++;
         if ((introStep == 1)) {
-            this.maxLevel = 0;
+            this.stage = 0;
             this.frgX = this.slotX[1];
-            this.score = 0;
-            this.level = 99;
-            this.lives = 0;
+            this.frogsHome = 0;
+            this.timeLeft = 99;
+            this.points = 0;
             this.backImg = SpriteUtil.loadImage(new StringBuffer().append("/back/m").append(String.valueOf(0)).append(".png").toString());
             this.cars = new Car[this.vehicleCount];
             this.cars[0] = new Car(this.canvas2, -14, 171, 2, (byte) 1, 0);
@@ -367,15 +367,15 @@ public final class FrogScreen extends MusicMenu {
             loadMusic();
             return;
         } else if ((introStep >= 100)) {
-            this.gameData = new Frog(this.canvas2, 93, 0);
+            this.frog = new Frog(this.canvas2, 93, 0);
             this.introStep = 0;
             if ((this.canvas2.musicOn)) {
-                this.gameData.lives = this.canvas2.lives;
-                this.level = this.canvas2.timeLeft;
+                this.frog.lives = this.canvas2.lives;
+                this.timeLeft = this.canvas2.timeLeft;
                 this.canvas2.musicOn = false;
-                this.maxLevel = this.canvas2.distance;
-                this.score = this.canvas2.bonus;
-                this.frgX = this.slotX[(this.maxLevel == 0) ? 1 : ((this.maxLevel == 1) ? this.score * 2 : this.score)];// the pad that is next in this stage
+                this.stage = this.canvas2.distance;
+                this.frogsHome = this.canvas2.bonus;
+                this.frgX = this.slotX[(this.stage == 0) ? 1 : ((this.stage == 1) ? this.frogsHome * 2 : this.frogsHome)];// the pad that is next in this stage
             }
             if ((SpriteUtil.enabled)) {
                 playMusic();
@@ -395,31 +395,31 @@ public final class FrogScreen extends MusicMenu {
                     return;
                 } else {
                     if ((key == 3) || (key == 52)) {
-                        if ((this.gameData == null) || (this.gameData.level == 6) || (this.gameData.level == 7)) {
+                        if ((this.frog == null) || (this.frog.level == 6) || (this.frog.level == 7)) {
                             return;
                         } else {
-                            this.gameData.stepLeft();
+                            this.frog.stepLeft();
                             return;
                         }
                     } else if ((key == 4) || (key == 54)) {
-                        if ((this.gameData == null) || (this.gameData.level == 6) || (this.gameData.level == 7)) {
+                        if ((this.frog == null) || (this.frog.level == 6) || (this.frog.level == 7)) {
                             return;
                         } else {
-                            this.gameData.stepRight();
+                            this.frog.stepRight();
                             return;
                         }
                     } else if ((key == 1) || (key == 50)) {
-                        if ((this.gameData == null)) {
+                        if ((this.frog == null)) {
                             return;
                         } else {
-                            this.gameData.hopForward();
+                            this.frog.hopForward();
                             return;
                         }
                     } else if ((key == 2) || (key == 56)) {
-                        if ((this.gameData == null)) {
+                        if ((this.frog == null)) {
                             return;
                         } else {
-                            this.gameData.hopBack();
+                            this.frog.hopBack();
                             return;
                         }
                     } else if ((key == 6)) {
@@ -433,21 +433,21 @@ public final class FrogScreen extends MusicMenu {
                 if ((key != 6) && (key != 5) && (key != 53)) {
                     return;
                 }
-                if ((this.maxLevel >= 2)) {
+                if ((this.stage >= 2)) {
                     this.canvas2.requestMenuScreen();
                     return;
                 } else {
-                    this.maxLevel++;
-                    if (this.maxLevel == 1) {
+                    this.stage++;
+                    if (this.stage == 1) {
                         this.frgX = this.slotX[0];
-                    } else if (this.maxLevel == 2) {
+                    } else if (this.stage == 2) {
                         this.frgX = this.slotX[0];
                     }
-                    this.gameData = null;
-                    this.gameData = new Frog(this.canvas2, 93, 0);
-                    this.score = 0;
+                    this.frog = null;
+                    this.frog = new Frog(this.canvas2, 93, 0);
+                    this.frogsHome = 0;
                     this.timer = 0;
-                    this.level = 99;
+                    this.timeLeft = 99;
                     if ((SpriteUtil.enabled)) {
                         playMusic();
                     } else {

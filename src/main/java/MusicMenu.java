@@ -9,12 +9,12 @@ import javax.microedition.media.PlayerListener;
 public class MusicMenu implements PlayerListener {
 
     private GameCanvas canvas = null;
-    public Frog gameData = null;
+    public Frog frog = null;
     private Image frameImage = null;
 
-    public int level = 0;
-    public int lives = 0;
-    public int score = 0;
+    public int timeLeft = 0;
+    public int points = 0;
+    public int frogsHome = 0;
     public int menuIndex = 0;// 0:continue, 1:enable/disable music, 2:return to main menu
 
     public boolean musicOn = false;// Flag to determine music state to restore when exiting pause menu
@@ -26,7 +26,7 @@ public class MusicMenu implements PlayerListener {
     public String[] menuItems = {"Continue", "Music Off", "Main Menu"};
 
     public boolean paused = false;
-    public int maxLevel = 0;
+    public int stage = 0;
 
     public MusicMenu(GameCanvas c) {
         frameImage = SpriteUtil.loadImage("/frame.png");
@@ -122,11 +122,11 @@ public class MusicMenu implements PlayerListener {
                     } else if (menuIndex == 1) {// Music on/off
                         musicOn = !musicOn;
                     } else if (menuIndex == 2) {// Return to main menu
-                        canvas.lives = gameData.lives;
-                        canvas.timeLeft = level;
-                        canvas.stage = lives;
-                        canvas.distance = maxLevel;
-                        canvas.bonus = score;
+                        canvas.lives = frog.lives;
+                        canvas.timeLeft = timeLeft;
+                        canvas.stage = points;
+                        canvas.distance = stage;
+                        canvas.bonus = frogsHome;
                         RecordStoreHelper.openStore("FrogRoad", true);
                         int[] iArray = new int[5];
                         iArray[0] = canvas.lives;

@@ -100,10 +100,10 @@ public class JobsTest {
 		Phone.await("the loading animation", () -> phone.screen() == 3);
 		assertEquals(0, Phone.num(phone.game(), "status"));
 		FrogScreen game = phone.awaitRoad();
-		Frog frog = game.gameData;
+		Frog frog = game.frog;
 		assertEquals(93, frog.posX);
 		assertEquals(0, frog.level);
-		assertEquals(99, game.level);
+		assertEquals(99, game.timeLeft);
 		Car[] cars = (Car[]) Phone.get(game, "cars");
 		int carX = cars[0].posX;
 		phone.keys(Phone.LEFT);
@@ -120,12 +120,12 @@ public class JobsTest {
 
 	// Puts the idle frog on the goal row at x, as a hop from row 6 would, and waits for the judgement
 	private static void land(FrogScreen game, int x) {
-		Frog frog = game.gameData;
+		Frog frog = game.frog;
 		Phone.await("the frog idle on row 0", () -> frog.state == 0 && frog.level == 0);
-		int home = game.score;
+		int home = game.frogsHome;
 		frog.posX = x;
 		frog.level = 7;
-		Phone.await("a frog home", () -> game.score > home || Phone.num(game, "status") == 2);
+		Phone.await("a frog home", () -> game.frogsHome > home || Phone.num(game, "status") == 2);
 	}
 
 	@Test
@@ -134,17 +134,17 @@ public class JobsTest {
 		FrogScreen game = phone.play(0);
 		land(game, 83);
 		Phone.await("Level Up", () -> Phone.num(game, "status") == 2);
-		assertEquals("10 points, doubled, and the time left", 20 + game.level, game.lives);
+		assertEquals("10 points, doubled, and the time left", 20 + game.timeLeft, game.points);
 		phone.keys(Phone.FIRE);
-		assertEquals(1, game.maxLevel);
+		assertEquals(1, game.stage);
 		assertEquals(1, Phone.num(game, "status"));
-		assertEquals(99, game.level);
+		assertEquals(99, game.timeLeft);
 		land(game, 43);
 		assertEquals(1, Phone.num(game, "status"));
 		land(game, 123);
 		Phone.await("Level Up", () -> Phone.num(game, "status") == 2);
 		phone.keys('5');
-		assertEquals(2, game.maxLevel);
+		assertEquals(2, game.stage);
 		land(game, 43);
 		land(game, 83);
 		assertEquals(1, Phone.num(game, "status"));
@@ -166,7 +166,7 @@ public class JobsTest {
 		assertEquals(0, game.menuIndex);
 		phone.keys(Phone.RIGHT, Phone.FIRE);
 		assertTrue("Music On", game.musicOn);
-		int timeLeft = game.level;
+		int timeLeft = game.timeLeft;
 		phone.keys(Phone.RIGHT, Phone.FIRE);
 		phone.awaitMenu();
 		assertArrayEquals(new int[] {4, timeLeft, 0, 0, 0}, Phone.record());
@@ -184,19 +184,19 @@ public class JobsTest {
 		Phone.await("Level Up", () -> Phone.num(game, "status") == 2);
 		phone.keys(Phone.FIRE);
 		land(game, 43);
-		Phone.await("the frog back on row 0", () -> game.gameData.state == 0);
+		Phone.await("the frog back on row 0", () -> game.frog.state == 0);
 		phone.keys(Phone.LEFT_SOFT);
-		int timeLeft = game.level, lives = game.gameData.lives, points = game.lives;
+		int timeLeft = game.timeLeft, lives = game.frog.lives, points = game.points;
 		phone.keys(Phone.RIGHT, Phone.RIGHT, Phone.FIRE);
 		phone.awaitMenu();
 		phone.close();
 
 		phone = new Phone();
 		FrogScreen again = phone.play(1);
-		assertEquals("stage 3", 2, again.maxLevel);
-		assertEquals("frogs home", 1, again.score);
-		assertEquals("time left", timeLeft, again.level);
-		assertEquals("frog lives", lives, again.gameData.lives);
+		assertEquals("stage 3", 2, again.stage);
+		assertEquals("frogs home", 1, again.frogsHome);
+		assertEquals("time left", timeLeft, again.timeLeft);
+		assertEquals("frog lives", lives, again.frog.lives);
 		assertEquals("the saved points, shown top right", points, phone.canvas.stage);
 	}
 

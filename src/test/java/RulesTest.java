@@ -27,7 +27,7 @@ public class RulesTest {
 	@Before
 	public void loadRoad() {
 		road = newRoad();
-		frog = road.gameData;
+		frog = road.frog;
 		cars = (Car[]) Phone.get(road, "cars");
 	}
 
@@ -88,21 +88,21 @@ public class RulesTest {
 		frog.level = 7;
 		for (int i = 0; i < 9; i++)
 			road.update(0);
-		assertEquals("missed", 0, road.score);
+		assertEquals("missed", 0, road.frogsHome);
 		assertEquals("a life for the miss", 3, frog.lives);
 		nextFrog();
 		frog.posX = pad + 10;
 		frog.level = 7;
 		for (int i = 0; i < 9; i++)
 			road.update(0);
-		assertEquals("home", 1, road.score);
+		assertEquals("home", 1, road.frogsHome);
 	}
 
 	@Test
 	public void theGameEndsWhenTheTimeOrTheFrogsRunOut() {
 		road.update(1000);
-		assertEquals(98, road.level);
-		road.level = 1;
+		assertEquals(98, road.timeLeft);
+		road.timeLeft = 1;
 		road.update(1000);
 		assertEquals("Game Over", 3, Phone.num(road, "status"));
 		road.handleKey2((short) 5);
@@ -110,7 +110,7 @@ public class RulesTest {
 
 		road.player.close();
 		road = newRoad();
-		frog = road.gameData;
+		frog = road.frog;
 		frog.lives = 0;
 		frog.die();
 		nextFrog();
