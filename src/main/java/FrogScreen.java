@@ -121,8 +121,8 @@ public final class FrogScreen extends MusicMenu {
                     int tempNum = this.points % 100;
                     SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 43, 25, this.rect[tempNum / 10][2], this.rect[tempNum / 10][3], this.rect[tempNum / 10][0], this.rect[tempNum / 10][1], 1);
                     SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 49, 25, this.rect[tempNum % 10][2], this.rect[tempNum % 10][3], this.rect[tempNum % 10][0], this.rect[tempNum % 10][1], 1);
-                    SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 157, 10, this.rect[this.canvas2.stage / 100][2], this.rect[this.canvas2.stage / 100][3], this.rect[this.canvas2.stage / 100][0], this.rect[this.canvas2.stage / 100][1], 1);
-                    int stageTmp = this.canvas2.stage % 100;
+                    SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 157, 10, this.rect[this.canvas2.points / 100][2], this.rect[this.canvas2.points / 100][3], this.rect[this.canvas2.points / 100][0], this.rect[this.canvas2.points / 100][1], 1);
+                    int stageTmp = this.canvas2.points % 100;
                     SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 163, 10, this.rect[stageTmp / 10][2], this.rect[stageTmp / 10][3], this.rect[stageTmp / 10][0], this.rect[stageTmp / 10][1], 1);
                     SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 169, 10, this.rect[stageTmp % 10][2], this.rect[stageTmp % 10][3], this.rect[stageTmp % 10][0], this.rect[stageTmp % 10][1], 1);
                     // the last four vehicles are drawn beneath the frog, the rest above it
@@ -369,12 +369,12 @@ public final class FrogScreen extends MusicMenu {
         } else if ((introStep >= 100)) {
             this.frog = new Frog(this.canvas2, 93, 0);
             this.introStep = 0;
-            if ((this.canvas2.musicOn)) {
+            if ((this.canvas2.continueGame)) {
                 this.frog.lives = this.canvas2.lives;
                 this.timeLeft = this.canvas2.timeLeft;
-                this.canvas2.musicOn = false;
-                this.stage = this.canvas2.distance;
-                this.frogsHome = this.canvas2.bonus;
+                this.canvas2.continueGame = false;
+                this.stage = this.canvas2.stage;
+                this.frogsHome = this.canvas2.frogsHome;
                 this.frgX = this.slotX[(this.stage == 0) ? 1 : ((this.stage == 1) ? this.frogsHome * 2 : this.frogsHome)];// the pad that is next in this stage
             }
             if ((SpriteUtil.enabled)) {

@@ -6,16 +6,16 @@ import javax.microedition.lcdui.Image;
 public final class GameCanvas extends FullCanvas implements Runnable {
 	private GameMidlet midlet = null;
 	
-	public int bonus = 0;
-	public int stage = 0;
+	public int frogsHome = 0;
+	public int points = 0;
 
-	public boolean hasSave = false;
+	public boolean firstRun = false;
 	
-	public int distance = 0;
+	public int stage = 0;
 	public int lives = 0;
 	public int timeLeft = 0;
 	
-	public boolean musicOn = false;
+	public boolean continueGame = false;
 
 	private boolean running = true;// Game life-cycle determine variable
 	
@@ -124,20 +124,20 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 	private void loadProgress(){
 		RecordStoreHelper.openStore("FrogRoad", true);
-		hasSave = RecordStoreHelper.isEmpty();
+		firstRun = RecordStoreHelper.isEmpty();
 		RecordStoreHelper.closeStore();
-		if(hasSave){
-			stage = 0;
+		if(firstRun){
+			points = 0;
 			lives = 4;
 			timeLeft = 99;
-			distance = 0;
-			bonus = 0;
+			stage = 0;
+			frogsHome = 0;
 			int[] iArray = new int[5];
 			iArray[0] = lives;
 			iArray[1] = timeLeft;
-			iArray[2] = stage;
-			iArray[3] = distance;
-			iArray[4] = bonus;
+			iArray[2] = points;
+			iArray[3] = stage;
+			iArray[4] = frogsHome;
 			RecordStoreHelper.openStore("FrogRoad", true);
 			RecordStoreHelper.saveInts(1, iArray);
 			RecordStoreHelper.closeStore();
@@ -147,9 +147,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			RecordStoreHelper.loadInts(1, iArray);
 			lives = iArray[0];
 			timeLeft = iArray[1];
-			stage = iArray[2];
-			distance = iArray[3];
-			bonus = iArray[4];
+			points = iArray[2];
+			stage = iArray[3];
+			frogsHome = iArray[4];
 			RecordStoreHelper.closeStore();
 		}
 	}

@@ -155,7 +155,7 @@ public final class MenuScreen {
 				}else if(menuIndex == 2){// Music setting
 					state = 2;
 				}else if(menuIndex == 1){
-					canvas.musicOn = true;
+					canvas.continueGame = true;
 					canvas.requestGameScreen();
 				}else if(menuIndex == 0){
 					canvas.requestGameScreen();

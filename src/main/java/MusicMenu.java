@@ -124,16 +124,16 @@ public class MusicMenu implements PlayerListener {
                     } else if (menuIndex == 2) {// Return to main menu
                         canvas.lives = frog.lives;
                         canvas.timeLeft = timeLeft;
-                        canvas.stage = points;
-                        canvas.distance = stage;
-                        canvas.bonus = frogsHome;
+                        canvas.points = points;
+                        canvas.stage = stage;
+                        canvas.frogsHome = frogsHome;
                         RecordStoreHelper.openStore("FrogRoad", true);
                         int[] iArray = new int[5];
                         iArray[0] = canvas.lives;
                         iArray[1] = canvas.timeLeft;
-                        iArray[2] = canvas.stage;
-                        iArray[3] = canvas.distance;
-                        iArray[4] = canvas.bonus;
+                        iArray[2] = canvas.points;
+                        iArray[3] = canvas.stage;
+                        iArray[4] = canvas.frogsHome;
                         RecordStoreHelper.saveInts(1, iArray);
                         RecordStoreHelper.closeStore();
                         canvas.requestMenuScreen();

@@ -197,7 +197,7 @@ public class JobsTest {
 		assertEquals("frogs home", 1, again.frogsHome);
 		assertEquals("time left", timeLeft, again.timeLeft);
 		assertEquals("frog lives", lives, again.frog.lives);
-		assertEquals("the saved points, shown top right", points, phone.canvas.stage);
+		assertEquals("the saved points, shown top right", points, phone.canvas.points);
 	}
 
 	@Test

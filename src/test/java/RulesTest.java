@@ -133,9 +133,9 @@ public class RulesTest {
 
 	@Test
 	public void continueAimsAtTheNextPadOfTheSavedStage() {
-		phone.canvas.musicOn = true;// Continue, with stage 2 and one frog home loaded
-		phone.canvas.distance = 1;
-		phone.canvas.bonus = 1;
+		phone.canvas.continueGame = true;// Continue, with stage 2 and one frog home loaded
+		phone.canvas.stage = 1;
+		phone.canvas.frogsHome = 1;
 		road.player.close();
 		road = newRoad();
 		assertEquals("the right pad", 123, Phone.num(road, "frgX"));
