@@ -28,13 +28,13 @@ public final class Car {
 	}
 
 	public final int getHalfLength(){
-		int tempX = 0;
+		int half = 0;
 		if(type==0 || type==1 || type==3 || type==4 || type==5 || type==6){
-			tempX = 14;
+			half = 14;
 		}else if(type==2){
-			tempX = 28;
+			half = 28;
 		}
-		return tempX;
+		return half;
 	}
 
 	private void setPosX(int tX){
@@ -47,14 +47,14 @@ public final class Car {
 		g.drawImage(sprite, posX, posY, 17);
 	}
 
-	public final void update(long g){
-		long temp0 = (g + accumulator) / tickMillis;
-		accumulator += g - temp0 * tickMillis;
-		if(temp0>0){
+	public final void update(long deltaTime){
+		long ticks = (deltaTime + accumulator) / tickMillis;
+		accumulator += deltaTime - ticks * tickMillis;
+		if(ticks>0){
 			if(direction==0){
-				setPosX(posX-(int)(speed*temp0));
+				setPosX(posX-(int)(speed*ticks));
 			}else if(direction==1){
-				setPosX(posX+(int)(speed*temp0));
+				setPosX(posX+(int)(speed*ticks));
 			}
 		}
 	}

@@ -6,7 +6,7 @@ public final class Frog{
 	private GameCanvas game = null;
 	public int posX = 0;
 	private int posY = 0;
-	public int level = 0;
+	public int row = 0;
 	private Image [] frames = null;
 	private int [] rowYs = {199,178,155,125,98,77,59,40};
 	public int lives = 0;
@@ -17,7 +17,7 @@ public final class Frog{
 	// 4 -> right;
 	// 5 -> die;
 	// 6 -> crash;
-	private int hopTimer = 0;
+	private int deathTimer = 0;
 	public byte state = 0;
 	private int frameIndex = 0;
 	private int stepCounter = 0;
@@ -58,21 +58,21 @@ public final class Frog{
 	};
 
 	// Private method:
-	private void drawParts(Graphics g,int pos0,int pos1,int pos2,int pos3){
-		int count = spriteParts[pos0][pos1].length/3;
+	private void drawParts(Graphics g,int anim,int frame,int baseX,int baseY){
+		int count = spriteParts[anim][frame].length/3;
 		int index,x,y;
-		short imageIndex,imageHalfWidth,imageHalfHeight,imageWidth,imageHeight;
+		short width,height,srcX,srcY;
 		for(index=0;index<count;index++){
-			x = pos2+spriteParts[pos0][pos1][index*3+1];
-			y = pos3+spriteParts[pos0][pos1][index*3+2];
-			imageIndex = partTable[spriteParts[pos0][pos1][index*3]][3];
-			imageHalfWidth = partTable[spriteParts[pos0][pos1][index*3]][4];
-			imageHalfHeight = partTable[spriteParts[pos0][pos1][index*3]][2];
-			imageWidth = partTable[spriteParts[pos0][pos1][index*3]][1];
-			if(partTable[spriteParts[pos0][pos1][index*3]].length>5){
-				SpriteUtil.drawImageRotated(g,game.screenWidth,game.screenHeight,frames[partTable[spriteParts[pos0][pos1][index*3]][0]],x,y,imageIndex,imageHalfWidth,imageWidth,imageHalfHeight,1,partTable[spriteParts[pos0][pos1][index*3]][5]);
+			x = baseX+spriteParts[anim][frame][index*3+1];
+			y = baseY+spriteParts[anim][frame][index*3+2];
+			width = partTable[spriteParts[anim][frame][index*3]][3];
+			height = partTable[spriteParts[anim][frame][index*3]][4];
+			srcY = partTable[spriteParts[anim][frame][index*3]][2];
+			srcX = partTable[spriteParts[anim][frame][index*3]][1];
+			if(partTable[spriteParts[anim][frame][index*3]].length>5){
+				SpriteUtil.drawImageRotated(g,game.screenWidth,game.screenHeight,frames[partTable[spriteParts[anim][frame][index*3]][0]],x,y,width,height,srcX,srcY,1,partTable[spriteParts[anim][frame][index*3]][5]);
 			}	else{
-				SpriteUtil.drawImage(g,game.screenWidth,game.screenHeight,frames[partTable[spriteParts[pos0][pos1][index*3]][0]],x,y,imageIndex,imageHalfWidth,imageWidth,imageHalfHeight,1);
+				SpriteUtil.drawImage(g,game.screenWidth,game.screenHeight,frames[partTable[spriteParts[anim][frame][index*3]][0]],x,y,width,height,srcX,srcY,1);
 			}
 		}
 	}
@@ -81,8 +81,8 @@ public final class Frog{
 	public Frog(GameCanvas f,int tX,int tY){
 		game = f;
 		posX = tX;
-		level = tY;
-		posY = rowYs[level];
+		row = tY;
+		posY = rowYs[row];
 		lives = 4;
 		frameIndex = 0;
 		frames = new Image[1];
@@ -91,13 +91,13 @@ public final class Frog{
 
 	public final void die(){
 		stepCounter = 0;
-		hopTimer = 0;
+		deathTimer = 0;
 		state = 5;
 	}
 
 	public final void crash(){
 		stepCounter = 0;
-		hopTimer = 0;
+		deathTimer = 0;
 		state = 6;
 	}
 
@@ -157,18 +157,18 @@ public final class Frog{
 		}
 	}
 
-	public final void update(long g){
-		long temp0 = (g + accumulator) / tickMillis;
-		accumulator += g - temp0 * tickMillis;
-		if(temp0>0){
+	public final void update(long deltaTime){
+		long ticks = (deltaTime + accumulator) / tickMillis;
+		accumulator += deltaTime - ticks * tickMillis;
+		if(ticks>0){
 			if(state==0){
 				return;
 			}else if(state==1){
 				if(stepCounter<1){
 					stepCounter = stepCounter+1;
 				}else{
-					if(level<7)	level = level+1;
-					posY = rowYs[level];
+					if(row<7)	row = row+1;
+					posY = rowYs[row];
 					stepCounter = 0;
 					state = 0;
 				}
@@ -176,8 +176,8 @@ public final class Frog{
 				if(stepCounter<1){
 					stepCounter = stepCounter+1;
 				}else{
-					if(level>0)	level = level-1;
-					posY = rowYs[level];
+					if(row>0)	row = row-1;
+					posY = rowYs[row];
 					stepCounter = 0;
 					state = 0;
 				}
@@ -198,12 +198,12 @@ public final class Frog{
 					state = 0;
 				}
 			}else if(state==5||state==6){
-				hopTimer = hopTimer+1;
-				if(hopTimer>10){
+				deathTimer = deathTimer+1;
+				if(deathTimer>10){
 					stepCounter = 0;
-					hopTimer = 0;
-					level = 0;
-					posY = rowYs[level];
+					deathTimer = 0;
+					row = 0;
+					posY = rowYs[row];
 					setPosX(93);
 					frameIndex = 0;
 					lives = lives-1;

@@ -223,12 +223,12 @@ public final class FrogScreen extends MusicMenu {
     }
 
     private void landFrog() {
-        if ((frog.level >= 1) && (frog.level <= 5)) {
+        if ((frog.row >= 1) && (frog.row <= 5)) {
             int frogX = frog.posX;
-            int lenCar = this.cars[(frog.level - 1) * 2].getHalfLength();
+            int lenCar = this.cars[(frog.row - 1) * 2].getHalfLength();
             int deltaX = (lenCar + Frog.getStepSize()) - 2;
-            int posCar1 = this.cars[(frog.level - 1) * 2].posX;
-            int posCar2 = this.cars[((frog.level - 1) * 2) + 1].posX;
+            int posCar1 = this.cars[(frog.row - 1) * 2].posX;
+            int posCar2 = this.cars[((frog.row - 1) * 2) + 1].posX;
             if ((((frogX > posCar1 - deltaX) && (frogX < posCar1 + deltaX)) || ((frogX > posCar2 - deltaX) && (frogX < posCar2 + deltaX))) ?false:true) {
                 return;
             } else {
@@ -236,12 +236,12 @@ public final class FrogScreen extends MusicMenu {
                 return;
             }
         }
-        if (frog.level == 6) {
+        if (frog.row == 6) {
             int frogX = frog.posX;
-            int lenCar = this.cars[(frog.level - 1) * 2].getHalfLength();
+            int lenCar = this.cars[(frog.row - 1) * 2].getHalfLength();
             int deltaX = (lenCar + Frog.getStepSize()) - 2;
-            int posCar1 = this.cars[(frog.level - 1) * 2].posX;
-            int posCar2 = this.cars[((frog.level - 1) * 2) + 1].posX;
+            int posCar1 = this.cars[(frog.row - 1) * 2].posX;
+            int posCar2 = this.cars[((frog.row - 1) * 2) + 1].posX;
             if ((frogX > posCar1 - deltaX) && (frogX < posCar1 + deltaX)) {
                 this.deltaX = frogX - posCar1;
                 frog.setPosX(posCar1 + this.deltaX);
@@ -255,7 +255,7 @@ public final class FrogScreen extends MusicMenu {
                 return;
             }
         }
-        if (frog.level == 7) {
+        if (frog.row == 7) {
             // wait a few frames before judging the landing on the goal row
             if ((this.timer < 8)) {
                 this.timer++;
@@ -395,14 +395,14 @@ public final class FrogScreen extends MusicMenu {
                     return;
                 } else {
                     if ((key == 3) || (key == 52)) {
-                        if ((this.frog == null) || (this.frog.level == 6) || (this.frog.level == 7)) {
+                        if ((this.frog == null) || (this.frog.row == 6) || (this.frog.row == 7)) {
                             return;
                         } else {
                             this.frog.stepLeft();
                             return;
                         }
                     } else if ((key == 4) || (key == 54)) {
-                        if ((this.frog == null) || (this.frog.level == 6) || (this.frog.level == 7)) {
+                        if ((this.frog == null) || (this.frog.row == 6) || (this.frog.row == 7)) {
                             return;
                         } else {
                             this.frog.stepRight();

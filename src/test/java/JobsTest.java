@@ -102,7 +102,7 @@ public class JobsTest {
 		FrogScreen game = phone.awaitRoad();
 		Frog frog = game.frog;
 		assertEquals(93, frog.posX);
-		assertEquals(0, frog.level);
+		assertEquals(0, frog.row);
 		assertEquals(99, game.timeLeft);
 		Car[] cars = (Car[]) Phone.get(game, "cars");
 		int carX = cars[0].posX;
@@ -111,20 +111,20 @@ public class JobsTest {
 		phone.keys('6');
 		Phone.await("a step right", () -> frog.posX == 93);
 		phone.keys('2');
-		Phone.await("a hop forward", () -> frog.level == 1);
+		Phone.await("a hop forward", () -> frog.row == 1);
 		Phone.await("the frog idle on row 1, or back on row 0 after a car", () -> frog.state == 0);
 		phone.keys('8');
-		Phone.await("a hop back", () -> frog.level == 0);
+		Phone.await("a hop back", () -> frog.row == 0);
 		assertNotEquals("cars drive", carX, cars[0].posX);
 	}
 
 	// Puts the idle frog on the goal row at x, as a hop from row 6 would, and waits for the judgement
 	private static void land(FrogScreen game, int x) {
 		Frog frog = game.frog;
-		Phone.await("the frog idle on row 0", () -> frog.state == 0 && frog.level == 0);
+		Phone.await("the frog idle on row 0", () -> frog.state == 0 && frog.row == 0);
 		int home = game.frogsHome;
 		frog.posX = x;
-		frog.level = 7;
+		frog.row = 7;
 		Phone.await("a frog home", () -> game.frogsHome > home || Phone.num(game, "status") == 2);
 	}
 

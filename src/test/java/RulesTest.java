@@ -53,7 +53,7 @@ public class RulesTest {
 
 	@Test
 	public void aCarKillsTheFrogOnItsRowButNotBesideIt() {
-		frog.level = 1;
+		frog.row = 1;
 		// a car of 28 px is clear 14 + 10 - 2 px away from the frog's centre
 		cars[0].posX = 93 + 22;
 		cars[1].posX = 93 - 22;
@@ -64,13 +64,13 @@ public class RulesTest {
 		assertEquals("dead", 5, frog.state);
 		nextFrog();
 		assertEquals(3, frog.lives);
-		assertEquals(0, frog.level);
+		assertEquals(0, frog.row);
 		assertEquals(0, frog.state);
 	}
 
 	@Test
 	public void onRowSixTheFrogStandsOnACarOrCrashes() {
-		frog.level = 6;
+		frog.row = 6;
 		cars[10].posX = 93;
 		cars[11].posX = 93 + 60;
 		road.update(0);
@@ -85,14 +85,14 @@ public class RulesTest {
 	public void onRowSevenThePadIsHitWithinTenPixels() {
 		int pad = Phone.num(road, "frgX");
 		frog.posX = pad + 20;
-		frog.level = 7;
+		frog.row = 7;
 		for (int i = 0; i < 9; i++)
 			road.update(0);
 		assertEquals("missed", 0, road.frogsHome);
 		assertEquals("a life for the miss", 3, frog.lives);
 		nextFrog();
 		frog.posX = pad + 10;
-		frog.level = 7;
+		frog.row = 7;
 		for (int i = 0; i < 9; i++)
 			road.update(0);
 		assertEquals("home", 1, road.frogsHome);
@@ -122,7 +122,7 @@ public class RulesTest {
 		road.handleKey2((short) 2);
 		frog.update(100);
 		frog.update(100);
-		assertEquals(0, frog.level);
+		assertEquals(0, frog.row);
 		frog.posX = 13;
 		road.handleKey2((short) 52);
 		frog.update(100);
