@@ -2,10 +2,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class FrogScreen extends MusicMenu {
-    private GameCanvas canvas2 = null;
+    private GameCanvas canvas = null;
     private Image[] frogImages = null;
     private Image numberImage = null;
-    private Image dialImage = null;
+    private Image padImage = null;
     // x positions of the three goal pads
     private final int[] slotX = {43, 83, 123};
     private short[][] spriteRegions = {{2, 0, 2, 176, 2}, {2, 0, 0, 176, 1}, {0, 0, 0, 16, 15}, {1, 0, 65, 4, 11}, {1, 5, 65, 5, 11}, {1, 12, 65, 6, 11}, {1, 19, 65, 5, 11}, {1, 25, 65, 2, 11}, {1, 28, 65, 6, 11}, {1, 35, 65, 5, 11}, {0, 0, 16, 20, 23}};
@@ -24,25 +24,25 @@ public final class FrogScreen extends MusicMenu {
     private boolean blinkOn = true;
     private int indexAni = 0;
     private long introTimer = 0;
-    private long durFrogInd = 0;
+    private long blinkTimer = 0;
     private long secondTimer = 0;
-    private int frgX = slotX[1];
+    private int padX = slotX[1];
     private int deltaX = 0;
     private Car[] cars = null;
 
-    public FrogScreen(GameCanvas canvas3) {
-        super(canvas3);
-        this.canvas2 = canvas3;
-        this.width = this.canvas2.screenWidth;
-        this.height = this.canvas2.screenHeight;
-        this.centerX = this.canvas2.centerX;
-        this.centerY = this.canvas2.centerY;
+    public FrogScreen(GameCanvas canvas) {
+        super(canvas);
+        this.canvas = canvas;
+        this.width = this.canvas.screenWidth;
+        this.height = this.canvas.screenHeight;
+        this.centerX = this.canvas.centerX;
+        this.centerY = this.canvas.centerY;
         this.frogImages = new Image[3];
         this.frogImages[0] = SpriteUtil.loadImage("/frog.png");
         this.frogImages[1] = SpriteUtil.loadImage("/ziti176.png");
         this.frogImages[2] = SpriteUtil.loadImage("/load.png");
         this.numberImage = SpriteUtil.loadImage("/number.png");
-        this.dialImage = SpriteUtil.loadImage("/di.png");
+        this.padImage = SpriteUtil.loadImage("/di.png");
         this.introStep = 0;
         this.indexAni = 0;
         this.paused = false;
@@ -58,13 +58,13 @@ public final class FrogScreen extends MusicMenu {
                 g.fillRect(0, 0, this.width, this.height);
                 g.setColor(16777215);
                 g.setFont(SpriteUtil.smallFont);
-                drawLayout(g, 0, this.indexAni, this.canvas2.centerX, this.canvas2.screenHeight - 20);
+                drawLayout(g, 0, this.indexAni, this.canvas.centerX, this.canvas.screenHeight - 20);
                 return;
             case 1:
                 if (!this.paused) {
                     g.drawImage(this.backImg, 0, 0, 0);
                     if (this.stage == 0) {
-                        SpriteUtil.drawImage(g, this.width, this.height, this.dialImage, this.slotX[1], 45, 28, 20, this.stage * 28, 0, 1);
+                        SpriteUtil.drawImage(g, this.width, this.height, this.padImage, this.slotX[1], 45, 28, 20, this.stage * 28, 0, 1);
                         if (this.frogsHome < 1) {
                             if (this.blinkOn) {
                                 SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.slotX[1], 45, 16, 15, 0, 0, 1);
@@ -75,12 +75,12 @@ public final class FrogScreen extends MusicMenu {
                             SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.slotX[1], 45, 16, 15, 0, 0, 1);
                         }
                     } else if (this.stage == 1) {
-                        SpriteUtil.drawImage(g, this.width, this.height, this.dialImage, this.slotX[0], 45, 28, 20, 0, 0, 1);
-                        SpriteUtil.drawImage(g, this.width, this.height, this.dialImage, this.slotX[2], 45, 28, 20, 28, 0, 1);
+                        SpriteUtil.drawImage(g, this.width, this.height, this.padImage, this.slotX[0], 45, 28, 20, 0, 0, 1);
+                        SpriteUtil.drawImage(g, this.width, this.height, this.padImage, this.slotX[2], 45, 28, 20, 28, 0, 1);
                         if (this.blinkOn) {
-                            SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.frgX, 45, 16, 15, 0, 0, 1);
+                            SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.padX, 45, 16, 15, 0, 0, 1);
                         } else {
-                            SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.frgX, 41, 20, 23, 0, 16, 1);
+                            SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.padX, 41, 20, 23, 0, 16, 1);
                         }
                         if (this.frogsHome == 1) {
                             SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.slotX[0], 45, 16, 15, 0, 0, 1);
@@ -90,12 +90,12 @@ public final class FrogScreen extends MusicMenu {
                         }
                     } else if (this.stage == 2) {
                         for (int secondIndex = 0; secondIndex < 3; secondIndex++) {
-                            SpriteUtil.drawImage(g, this.width, this.height, this.dialImage, this.slotX[secondIndex], 45, 28, 20, 0, 0, 1);
+                            SpriteUtil.drawImage(g, this.width, this.height, this.padImage, this.slotX[secondIndex], 45, 28, 20, 0, 0, 1);
                         }
                         if (this.blinkOn) {
-                            SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.frgX, 45, 16, 15, 0, 0, 1);
+                            SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.padX, 45, 16, 15, 0, 0, 1);
                         } else {
-                            SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.frgX, 41, 20, 23, 0, 16, 1);
+                            SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.padX, 41, 20, 23, 0, 16, 1);
                         }
                         if (this.frogsHome == 1) {
                             SpriteUtil.drawImage(g, this.width, this.height, this.frogImages[0], this.slotX[0], 45, 16, 15, 0, 0, 1);
@@ -121,10 +121,10 @@ public final class FrogScreen extends MusicMenu {
                     int tempNum = this.points % 100;
                     SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 43, 25, this.rect[tempNum / 10][2], this.rect[tempNum / 10][3], this.rect[tempNum / 10][0], this.rect[tempNum / 10][1], 1);
                     SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 49, 25, this.rect[tempNum % 10][2], this.rect[tempNum % 10][3], this.rect[tempNum % 10][0], this.rect[tempNum % 10][1], 1);
-                    SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 157, 10, this.rect[this.canvas2.points / 100][2], this.rect[this.canvas2.points / 100][3], this.rect[this.canvas2.points / 100][0], this.rect[this.canvas2.points / 100][1], 1);
-                    int stageTmp = this.canvas2.points % 100;
-                    SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 163, 10, this.rect[stageTmp / 10][2], this.rect[stageTmp / 10][3], this.rect[stageTmp / 10][0], this.rect[stageTmp / 10][1], 1);
-                    SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 169, 10, this.rect[stageTmp % 10][2], this.rect[stageTmp % 10][3], this.rect[stageTmp % 10][0], this.rect[stageTmp % 10][1], 1);
+                    SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 157, 10, this.rect[this.canvas.points / 100][2], this.rect[this.canvas.points / 100][3], this.rect[this.canvas.points / 100][0], this.rect[this.canvas.points / 100][1], 1);
+                    int savedTmp = this.canvas.points % 100;
+                    SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 163, 10, this.rect[savedTmp / 10][2], this.rect[savedTmp / 10][3], this.rect[savedTmp / 10][0], this.rect[savedTmp / 10][1], 1);
+                    SpriteUtil.drawImage(g, this.width, this.height, this.numberImage, 169, 10, this.rect[savedTmp % 10][2], this.rect[savedTmp % 10][3], this.rect[savedTmp % 10][0], this.rect[savedTmp % 10][1], 1);
                     // the last four vehicles are drawn beneath the frog, the rest above it
                     for (int firstIndex = 0; firstIndex < 4; firstIndex++) {
                         this.cars[(this.vehicleCount - firstIndex) - 1].render(g);
@@ -164,9 +164,9 @@ public final class FrogScreen extends MusicMenu {
             case 1:
                 if (!this.paused) {
                     // count down the remaining time once per full second
-                    long tempLevel = (this.secondTimer + deltaTime) / 1000;
-                    this.secondTimer = (this.secondTimer + deltaTime) - (tempLevel * 1000);
-                    if (tempLevel > 0) {
+                    long seconds = (this.secondTimer + deltaTime) / 1000;
+                    this.secondTimer = (this.secondTimer + deltaTime) - (seconds * 1000);
+                    if (seconds > 0) {
                         if (this.timeLeft > 0) {
                             this.timeLeft--;
                         } else {
@@ -174,9 +174,9 @@ public final class FrogScreen extends MusicMenu {
                             frog.lives = -1;
                         }
                     }
-                    long firstIndex = (this.durFrogInd + deltaTime) / 160;
-                    this.durFrogInd = (this.durFrogInd + deltaTime) - (firstIndex * 160);
-                    if (firstIndex > 0) {
+                    long blinks = (this.blinkTimer + deltaTime) / 160;
+                    this.blinkTimer = (this.blinkTimer + deltaTime) - (blinks * 160);
+                    if (blinks > 0) {
                         this.blinkOn = !this.blinkOn;
                     }
                     frog.update(deltaTime);
@@ -225,8 +225,8 @@ public final class FrogScreen extends MusicMenu {
     private void landFrog() {
         if ((frog.row >= 1) && (frog.row <= 5)) {
             int frogX = frog.posX;
-            int lenCar = this.cars[(frog.row - 1) * 2].getHalfLength();
-            int deltaX = (lenCar + Frog.getStepSize()) - 2;
+            int halfLength = this.cars[(frog.row - 1) * 2].getHalfLength();
+            int deltaX = (halfLength + Frog.getStepSize()) - 2;
             int posCar1 = this.cars[(frog.row - 1) * 2].posX;
             int posCar2 = this.cars[((frog.row - 1) * 2) + 1].posX;
             if ((((frogX > posCar1 - deltaX) && (frogX < posCar1 + deltaX)) || ((frogX > posCar2 - deltaX) && (frogX < posCar2 + deltaX))) ?false:true) {
@@ -238,8 +238,8 @@ public final class FrogScreen extends MusicMenu {
         }
         if (frog.row == 6) {
             int frogX = frog.posX;
-            int lenCar = this.cars[(frog.row - 1) * 2].getHalfLength();
-            int deltaX = (lenCar + Frog.getStepSize()) - 2;
+            int halfLength = this.cars[(frog.row - 1) * 2].getHalfLength();
+            int deltaX = (halfLength + Frog.getStepSize()) - 2;
             int posCar1 = this.cars[(frog.row - 1) * 2].posX;
             int posCar2 = this.cars[((frog.row - 1) * 2) + 1].posX;
             if ((frogX > posCar1 - deltaX) && (frogX < posCar1 + deltaX)) {
@@ -262,7 +262,7 @@ public final class FrogScreen extends MusicMenu {
                 return;
             }
             if (this.stage == 0) {
-                if ((frog.posX == this.frgX) || (frog.posX == this.frgX - 10) || (frog.posX == this.frgX + 10)) {
+                if ((frog.posX == this.padX) || (frog.posX == this.padX - 10) || (frog.posX == this.padX + 10)) {
                     this.timer = 0;
                     frog.crash();
                     this.points += 10;
@@ -275,13 +275,13 @@ public final class FrogScreen extends MusicMenu {
                     return;
                 }
             } else if (this.stage == 1) {
-                if ((frog.posX == this.frgX) || (frog.posX == this.frgX - 10) || (frog.posX == this.frgX + 10)) {
+                if ((frog.posX == this.padX) || (frog.posX == this.padX - 10) || (frog.posX == this.padX + 10)) {
                     this.timer = 0;
                     frog.crash();
                     this.points += 10;
                     this.frogsHome++;
                     if ((this.frogsHome < 2)) {
-                        this.frgX = this.slotX[2];
+                        this.padX = this.slotX[2];
                         return;
                     }
                     return;
@@ -292,17 +292,17 @@ public final class FrogScreen extends MusicMenu {
                     return;
                 }
             } else if (this.stage == 2) {
-                if ((frog.posX == this.frgX) || (frog.posX == this.frgX - 10) || (frog.posX == this.frgX + 10)) {
+                if ((frog.posX == this.padX) || (frog.posX == this.padX - 10) || (frog.posX == this.padX + 10)) {
                     this.timer = 0;
                     frog.crash();
                     this.points += 10;
                     this.frogsHome++;
                     if (this.frogsHome == 1) {
-                        this.frgX = this.slotX[1];
+                        this.padX = this.slotX[1];
                         return;
                     } else {
                         if ((this.frogsHome == 2)) {
-                            this.frgX = this.slotX[2];
+                            this.padX = this.slotX[2];
                             return;
                         }
                         return;
@@ -333,49 +333,49 @@ public final class FrogScreen extends MusicMenu {
         this.introStep++;
         if ((introStep == 1)) {
             this.stage = 0;
-            this.frgX = this.slotX[1];
+            this.padX = this.slotX[1];
             this.frogsHome = 0;
             this.timeLeft = 99;
             this.points = 0;
             this.backImg = SpriteUtil.loadImage(new StringBuffer().append("/back/m").append(String.valueOf(0)).append(".png").toString());
             this.cars = new Car[this.vehicleCount];
-            this.cars[0] = new Car(this.canvas2, -14, 171, 2, (byte) 1, 0);
-            this.cars[1] = new Car(this.canvas2, this.canvas2.centerX, 171, 2, (byte) 1, 0);
+            this.cars[0] = new Car(this.canvas, -14, 171, 2, (byte) 1, 0);
+            this.cars[1] = new Car(this.canvas, this.canvas.centerX, 171, 2, (byte) 1, 0);
             return;
         } else if ((introStep == 2)) {
-            this.cars[2] = new Car(this.canvas2, this.canvas2.centerX, 149, 3, (byte) 0, 1);
-            this.cars[3] = new Car(this.canvas2, this.canvas2.screenWidth + 14, 149, 3, (byte) 0, 1);
+            this.cars[2] = new Car(this.canvas, this.canvas.centerX, 149, 3, (byte) 0, 1);
+            this.cars[3] = new Car(this.canvas, this.canvas.screenWidth + 14, 149, 3, (byte) 0, 1);
             return;
         } else if ((introStep == 3)) {
-            this.cars[4] = new Car(this.canvas2, -28, 110, 5, (byte) 1, 2);
-            this.cars[5] = new Car(this.canvas2, this.canvas2.screenWidth, 110, 5, (byte) 1, 2);
+            this.cars[4] = new Car(this.canvas, -28, 110, 5, (byte) 1, 2);
+            this.cars[5] = new Car(this.canvas, this.canvas.screenWidth, 110, 5, (byte) 1, 2);
             return;
         } else if ((introStep == 4)) {
-            this.cars[6] = new Car(this.canvas2, this.canvas2.centerX, 90, 4, (byte) 0, 3);
-            this.cars[7] = new Car(this.canvas2, this.canvas2.screenWidth + 14, 90, 4, (byte) 0, 3);
+            this.cars[6] = new Car(this.canvas, this.canvas.centerX, 90, 4, (byte) 0, 3);
+            this.cars[7] = new Car(this.canvas, this.canvas.screenWidth + 14, 90, 4, (byte) 0, 3);
             introStep = 4;
             return;
         } else if ((introStep == 5)) {
-            this.cars[8] = new Car(this.canvas2, -14, 72, 3, (byte) 1, 4);
-            this.cars[9] = new Car(this.canvas2, this.canvas2.centerX, 72, 3, (byte) 1, 4);
+            this.cars[8] = new Car(this.canvas, -14, 72, 3, (byte) 1, 4);
+            this.cars[9] = new Car(this.canvas, this.canvas.centerX, 72, 3, (byte) 1, 4);
             return;
         } else if ((introStep == 6)) {
-            this.cars[10] = new Car(this.canvas2, this.canvas2.centerX, 54, 5, (byte) 0, 5);
-            this.cars[11] = new Car(this.canvas2, this.canvas2.screenWidth + 14, 54, 5, (byte) 0, 5);
+            this.cars[10] = new Car(this.canvas, this.canvas.centerX, 54, 5, (byte) 0, 5);
+            this.cars[11] = new Car(this.canvas, this.canvas.screenWidth + 14, 54, 5, (byte) 0, 5);
             return;
         } else if ((introStep == 7)) {
             loadMusic();
             return;
         } else if ((introStep >= 100)) {
-            this.frog = new Frog(this.canvas2, 93, 0);
+            this.frog = new Frog(this.canvas, 93, 0);
             this.introStep = 0;
-            if ((this.canvas2.continueGame)) {
-                this.frog.lives = this.canvas2.lives;
-                this.timeLeft = this.canvas2.timeLeft;
-                this.canvas2.continueGame = false;
-                this.stage = this.canvas2.stage;
-                this.frogsHome = this.canvas2.frogsHome;
-                this.frgX = this.slotX[(this.stage == 0) ? 1 : ((this.stage == 1) ? this.frogsHome * 2 : this.frogsHome)];// the pad that is next in this stage
+            if ((this.canvas.continueGame)) {
+                this.frog.lives = this.canvas.lives;
+                this.timeLeft = this.canvas.timeLeft;
+                this.canvas.continueGame = false;
+                this.stage = this.canvas.stage;
+                this.frogsHome = this.canvas.frogsHome;
+                this.padX = this.slotX[(this.stage == 0) ? 1 : ((this.stage == 1) ? this.frogsHome * 2 : this.frogsHome)];// the pad that is next in this stage
             }
             if ((SpriteUtil.enabled)) {
                 playMusic();
@@ -387,11 +387,11 @@ public final class FrogScreen extends MusicMenu {
         }
     }
 
-    public final void handleKey2(short key) {
+    public final void handleKey(short key) {
         switch (this.status) {
             case 1:
                 if (this.paused) {
-                    handleKey(key);
+                    handleMenuKey(key);
                     return;
                 } else {
                     if ((key == 3) || (key == 52)) {
@@ -434,17 +434,17 @@ public final class FrogScreen extends MusicMenu {
                     return;
                 }
                 if ((this.stage >= 2)) {
-                    this.canvas2.requestMenuScreen();
+                    this.canvas.requestMenuScreen();
                     return;
                 } else {
                     this.stage++;
                     if (this.stage == 1) {
-                        this.frgX = this.slotX[0];
+                        this.padX = this.slotX[0];
                     } else if (this.stage == 2) {
-                        this.frgX = this.slotX[0];
+                        this.padX = this.slotX[0];
                     }
                     this.frog = null;
-                    this.frog = new Frog(this.canvas2, 93, 0);
+                    this.frog = new Frog(this.canvas, 93, 0);
                     this.frogsHome = 0;
                     this.timer = 0;
                     this.timeLeft = 99;
@@ -458,7 +458,7 @@ public final class FrogScreen extends MusicMenu {
                 }
             case 3:
                 if ((key == 6) || (key == 5) || (key == 53)) {
-                    this.canvas2.requestMenuScreen();
+                    this.canvas.requestMenuScreen();
                     return;
                 }
                 break;
@@ -480,9 +480,9 @@ public final class FrogScreen extends MusicMenu {
             short spriteY = this.spriteRegions[this.layouts[depth][index][paramDX]][2];
             if ((this.spriteRegions[this.layouts[depth][index][paramDX]].length > 5)) {
                 short angle = this.spriteRegions[this.layouts[depth][index][paramDX]][5];
-                SpriteUtil.drawImageRotated(g, this.canvas2.screenWidth, this.canvas2.screenHeight, this.frogImages[this.spriteRegions[this.layouts[depth][index][paramDX]][0]], paramX, paramY, width, height, spriteX, spriteY, 1, angle);
+                SpriteUtil.drawImageRotated(g, this.canvas.screenWidth, this.canvas.screenHeight, this.frogImages[this.spriteRegions[this.layouts[depth][index][paramDX]][0]], paramX, paramY, width, height, spriteX, spriteY, 1, angle);
             } else {
-                SpriteUtil.drawImage(g, this.canvas2.screenWidth, this.canvas2.screenHeight, this.frogImages[this.spriteRegions[this.layouts[depth][index][paramDX]][0]], paramX, paramY, width, height, spriteX, spriteY, 1);
+                SpriteUtil.drawImage(g, this.canvas.screenWidth, this.canvas.screenHeight, this.frogImages[this.spriteRegions[this.layouts[depth][index][paramDX]][0]], paramX, paramY, width, height, spriteX, spriteY, 1);
             }
         }
     }

@@ -162,7 +162,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			menuScreen.handleKey((short) key);
 			break;
 		case 3://Game screen
-			gameScreen.handleKey2((short)key);
+			gameScreen.handleKey((short)key);
 			break;
 		}
 	}

@@ -110,7 +110,7 @@ public class MusicMenu implements PlayerListener {
     }
 
     // Handle keys on pause menu
-    public final void handleKey(short key) {
+    public final void handleMenuKey(short key) {
         // Switch pause menu state
         switch (menuState) {
             case 0:// Running

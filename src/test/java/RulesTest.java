@@ -74,7 +74,7 @@ public class RulesTest {
 		cars[10].posX = 93;
 		cars[11].posX = 93 + 60;
 		road.update(0);
-		road.handleKey2((short) 3);
+		road.handleKey((short) 3);
 		assertEquals("no side steps on row 6", 0, frog.state);
 		cars[10].posX = 93 + 30;
 		road.update(0);
@@ -83,7 +83,7 @@ public class RulesTest {
 
 	@Test
 	public void onRowSevenThePadIsHitWithinTenPixels() {
-		int pad = Phone.num(road, "frgX");
+		int pad = Phone.num(road, "padX");
 		frog.posX = pad + 20;
 		frog.row = 7;
 		for (int i = 0; i < 9; i++)
@@ -105,7 +105,7 @@ public class RulesTest {
 		road.timeLeft = 1;
 		road.update(1000);
 		assertEquals("Game Over", 3, Phone.num(road, "status"));
-		road.handleKey2((short) 5);
+		road.handleKey((short) 5);
 		phone.awaitMenu();
 
 		road.player.close();
@@ -119,12 +119,12 @@ public class RulesTest {
 
 	@Test
 	public void theFrogStaysOnTheRoad() {
-		road.handleKey2((short) 2);
+		road.handleKey((short) 2);
 		frog.update(100);
 		frog.update(100);
 		assertEquals(0, frog.row);
 		frog.posX = 13;
-		road.handleKey2((short) 52);
+		road.handleKey((short) 52);
 		frog.update(100);
 		frog.update(100);
 		assertEquals(13, frog.posX);
@@ -138,7 +138,7 @@ public class RulesTest {
 		phone.canvas.frogsHome = 1;
 		road.player.close();
 		road = newRoad();
-		assertEquals("the right pad", 123, Phone.num(road, "frgX"));
+		assertEquals("the right pad", 123, Phone.num(road, "padX"));
 	}
 
 	@Test
