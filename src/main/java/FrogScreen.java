@@ -377,7 +377,7 @@ public final class FrogScreen extends MusicMenu {
                 this.frogsHome = this.canvas.frogsHome;
                 this.padX = this.slotX[(this.stage == 0) ? 1 : ((this.stage == 1) ? this.frogsHome * 2 : this.frogsHome)];// the pad that is next in this stage
             }
-            if ((SpriteUtil.enabled)) {
+            if ((SpriteUtil.musicEnabled)) {
                 playMusic();
             } else {
                 stopMusic();
@@ -448,7 +448,7 @@ public final class FrogScreen extends MusicMenu {
                     this.frogsHome = 0;
                     this.timer = 0;
                     this.timeLeft = 99;
-                    if ((SpriteUtil.enabled)) {
+                    if ((SpriteUtil.musicEnabled)) {
                         playMusic();
                     } else {
                         stopMusic();

@@ -2,10 +2,10 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 public class GameMidlet extends MIDlet {
-    public GameCanvas Play = null;
+    public GameCanvas canvas = null;
 
     public GameMidlet() {
-        Play = new GameCanvas(this);
+        canvas = new GameCanvas(this);
     }
 
     public void destroyApp(boolean unconditional){
@@ -17,7 +17,7 @@ public class GameMidlet extends MIDlet {
     }
     
     public void startApp() {
-        Display.getDisplay(this).setCurrent(Play);
+        Display.getDisplay(this).setCurrent(canvas);
     }
     
     public void exit() {

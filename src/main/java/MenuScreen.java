@@ -76,7 +76,7 @@ public final class MenuScreen {
 			g.drawImage(helpImage, 0, 0, 0);
 			g.setFont(SpriteUtil.smallFont);
 			g.setColor(0xFFFFFF);
-			if (SpriteUtil.enabled) {// Music enabled
+			if (SpriteUtil.musicEnabled) {// Music enabled
 				g.drawString("Music On", canvas.centerX, canvas.centerY - 7, Graphics.HCENTER | Graphics.TOP);
 			} else {// Music disabled
 				g.drawString("Music Off", canvas.centerX, canvas.centerY - 7, Graphics.HCENTER | Graphics.TOP);
@@ -168,7 +168,7 @@ public final class MenuScreen {
 				menuIndex = 0;
 				state = 0;
 			}else if(key == 6 || key == 5 || key == 53){// Toggle music
-				SpriteUtil.enabled = !SpriteUtil.enabled;
+				SpriteUtil.musicEnabled = !SpriteUtil.musicEnabled;
 			}
 		}else if(state == 3){
 			if(key == 7){// Return to menu

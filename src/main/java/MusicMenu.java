@@ -75,7 +75,7 @@ public class MusicMenu implements PlayerListener {
      */
     public void playerUpdate(Player player, String event, Object data) {
         if (!paused) {
-            if (SpriteUtil.enabled) {
+            if (SpriteUtil.musicEnabled) {
                 try {
                     player.start();
                 } catch (Exception ex) {
@@ -151,7 +151,7 @@ public class MusicMenu implements PlayerListener {
 
     // Pause game
     public final void pause() {
-        musicOn = SpriteUtil.enabled;
+        musicOn = SpriteUtil.musicEnabled;
         stopMusic();// Stop playing music
         paused = true;
         menuIndex = 0;
@@ -160,8 +160,8 @@ public class MusicMenu implements PlayerListener {
 
     // Resume game
     public final void resume() {
-        SpriteUtil.enabled = musicOn;
-        if (SpriteUtil.enabled) {
+        SpriteUtil.musicEnabled = musicOn;
+        if (SpriteUtil.musicEnabled) {
             playMusic();
         } else {
             stopMusic();

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 public final class SpriteUtil{
 	// Variables:
 	public final static Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-	public static boolean enabled = false;
+	public static boolean musicEnabled = false;
 
 	static {
 		Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);

@@ -47,11 +47,11 @@ public class JobsTest {
 		phone.keys(Phone.DOWN, Phone.DOWN, Phone.FIRE);
 		assertEquals(2, Phone.num(menu, "state"));
 		phone.keys(Phone.FIRE);
-		assertTrue(SpriteUtil.enabled);
+		assertTrue(SpriteUtil.musicEnabled);
 		phone.keys('5');
-		assertFalse(SpriteUtil.enabled);
+		assertFalse(SpriteUtil.musicEnabled);
 		phone.keys(Phone.LEFT_SOFT, Phone.RIGHT_SOFT);
-		assertTrue(SpriteUtil.enabled);
+		assertTrue(SpriteUtil.musicEnabled);
 		assertEquals("menu", 0, Phone.num(menu, "state"));
 	}
 
@@ -214,7 +214,7 @@ public class JobsTest {
 		phone.keys(Phone.RIGHT_SOFT);
 		assertEquals(Player.STARTED, game.player.getState());
 		phone.keys(Phone.LEFT_SOFT, Phone.RIGHT, Phone.FIRE, Phone.RIGHT_SOFT);
-		assertFalse(SpriteUtil.enabled);
+		assertFalse(SpriteUtil.musicEnabled);
 		assertNotEquals("turned off", Player.STARTED, game.player.getState());
 	}
 }

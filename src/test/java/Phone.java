@@ -22,10 +22,10 @@ final class Phone {
 
 	// Starts the program as the phone does: the music setting is off at each start
 	Phone() throws Exception {
-		SpriteUtil.enabled = false;
+		SpriteUtil.musicEnabled = false;
 		Headless.main(new String[] {"--usesystemclassloader", "--rms", "file", "--resizableDevice", "176", "208", "GameMidlet"});
 		midlet = (GameMidlet) MIDletBridge.getCurrentMIDlet();
-		canvas = midlet.Play;
+		canvas = midlet.canvas;
 	}
 
 	// Forgets the saved game: the next start is the program's first run
