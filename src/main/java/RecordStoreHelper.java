@@ -9,25 +9,25 @@ public final class RecordStoreHelper {
 
     public static RecordStore store;
 
-    public static final void openStore(String s, boolean flag) {
+    public static final void openStore(String name, boolean create) {
         try {
-            store = RecordStore.openRecordStore(s, flag);
+            store = RecordStore.openRecordStore(name, create);
         }
         catch(Exception ex) {
-            System.out.println((new StringBuffer()).append("open ").append(s).append(" record store error: ").append(ex.getMessage()).toString());
+            System.out.println("open " + name + " record store error: " + ex.getMessage());
         }
     }
 
     public static final boolean isEmpty() {
-        boolean flag = true;
+        boolean empty = true;
         try {
             if (store.getNumRecords() < 1)
-                flag = true;
+                empty = true;
             else
-                flag = false;
+                empty = false;
         }
         catch(Exception ex) {}
-        return flag;
+        return empty;
     }
 
     public static final void closeStore() {
@@ -36,27 +36,24 @@ public final class RecordStoreHelper {
             store = null;
         }
         catch (Exception ex) {
-            System.out.println((new StringBuffer()).append("close record store error: ")
-                    .append(ex.getMessage()).toString());
+            System.out.println("close record store error: " + ex.getMessage());
         }
     }
 
-    private static void writeRecord(int i, byte bytes[]) {
-        int j = 0;
+    private static void writeRecord(int recordId, byte bytes[]) {
+        int count = 0;
         try {
-            j = store.getNumRecords();
-            if (i > j)
+            count = store.getNumRecords();
+            if (recordId > count)
                 store.addRecord(bytes, 0, bytes.length);
             else
-                store.setRecord(i, bytes, 0, bytes.length);
+                store.setRecord(recordId, bytes, 0, bytes.length);
         } catch (Exception ex) {
-            System.out.println((new StringBuffer())
-                    .append("add ").append(i).append(" record error: ")
-                    .append(ex.getMessage()).toString());
+            System.out.println("add " + recordId + " record error: " + ex.getMessage());
         }
     }
 
-    public static final void saveInts(int i, int data[]) {
+    public static final void saveInts(int recordId, int data[]) {
         ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
         DataOutputStream dataOut = new DataOutputStream(byteOut);
         int j = data.length;
@@ -64,39 +61,33 @@ public final class RecordStoreHelper {
             try {
                 dataOut.writeInt(data[k]);
             } catch (Exception ex) {
-                System.out.println((new StringBuffer())
-                        .append("write data[").append(k).append("] int error: ")
-                        .append(ex.getMessage()).toString());
+                System.out.println("write data[" + k + "] int error: " + ex.getMessage());
             }
         }
-        writeRecord(i, byteOut.toByteArray());
+        writeRecord(recordId, byteOut.toByteArray());
     }
 
-    public static final void loadInts(int i, int listenHighscore[]) {
+    public static final void loadInts(int recordId, int data[]) {
         byte bytes[];
-        if ((bytes = readRecord(i)) != null) {
+        if ((bytes = readRecord(recordId)) != null) {
             ByteArrayInputStream byteIn = new ByteArrayInputStream(bytes);
             DataInputStream dataIn = new DataInputStream(byteIn);
-            int j = listenHighscore.length;
+            int j = data.length;
             for (int k = 0; k < j; k++)
                 try {
-                    listenHighscore[k] = dataIn.readInt();
+                    data[k] = dataIn.readInt();
                 } catch (Exception ex) {
-                    System.out.println((new StringBuffer())
-                            .append("read data[").append(k).append("] int error: ")
-                            .append(ex.getMessage()).toString());
+                    System.out.println("read data[" + k + "] int error: " + ex.getMessage());
                 }
         }
     }
 
-    private static byte[] readRecord(int i) {
+    private static byte[] readRecord(int recordId) {
         byte bytes[] = null;
         try {
-            bytes = store.getRecord(i);
+            bytes = store.getRecord(recordId);
         } catch (Exception ex) {
-            System.out.println((new StringBuffer())
-                    .append("get record byte[] error: ")
-                    .append(ex.getMessage()).toString());
+            System.out.println("get record byte[] error: " + ex.getMessage());
         }
         return bytes;
     }
