@@ -1,6 +1,9 @@
 import java.io.File;
 import java.lang.reflect.Field;
 
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
+
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -22,6 +25,21 @@ final class Phone {
 
 	// Starts the program as the phone does: the music setting is off at each start
 	Phone() throws Exception {
+		// The game's thread loads the logo before startApp makes GameMidlet the current MIDlet, and the emulator finds
+		// images through the current one. In a new JVM class loading lets startApp come first; in this warm one it may
+		// not, so a MIDlet of this class path stays current until then: the start's destroyApp leaves it in place.
+		MIDletBridge.setCurrentMIDlet(new MIDlet() {
+			protected void startApp() {
+			}
+
+			protected void pauseApp() {
+			}
+
+			protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
+				throw new MIDletStateChangeException();
+			}
+		});
+		MIDletBridge.setThreadMIDletContext(null);
 		SpriteUtil.musicEnabled = false;
 		Headless.main(new String[] {"--usesystemclassloader", "--rms", "file", "--resizableDevice", "176", "208", "GameMidlet"});
 		midlet = (GameMidlet) MIDletBridge.getCurrentMIDlet();
