@@ -45,23 +45,23 @@ public final class SpriteUtil{
 			}else if(rotated==1){
 				DirectGraphics dg = DirectUtils.getDirectGraphics(g);
 				g.setClip(x,y,srch,srcw);			
-				dg.drawImage(img,x-srcy,y-(img.getWidth()-srcx-srcw),0,90);
+				dg.drawImage(img,x-srcy,y-(img.getWidth()-srcx-srcw),0,DirectGraphics.ROTATE_90);
 			}else if(rotated==2){
 				DirectGraphics dg = DirectUtils.getDirectGraphics(g);
 				g.setClip(x,y,srcw,srch);			
-				dg.drawImage(img,x-(img.getWidth()-srcx-srcw),y-(img.getHeight()-srcy-srch),0,180);
+				dg.drawImage(img,x-(img.getWidth()-srcx-srcw),y-(img.getHeight()-srcy-srch),0,DirectGraphics.ROTATE_180);
 			}else if(rotated==3){
 				DirectGraphics dg = DirectUtils.getDirectGraphics(g);
 				g.setClip(x,y,srch,srcw);			
-				dg.drawImage(img,x-(img.getHeight()-srcy-srch),y-srcx,0,270);
+				dg.drawImage(img,x-(img.getHeight()-srcy-srch),y-srcx,0,DirectGraphics.ROTATE_270);
 			}else if(rotated==4){
 				DirectGraphics dg = DirectUtils.getDirectGraphics(g);
 				g.setClip(x,y,srcw,srch);			
-				dg.drawImage(img,x-(img.getWidth()-srcx-srcw),y-srcy,0,8192);
+				dg.drawImage(img,x-(img.getWidth()-srcx-srcw),y-srcy,0,DirectGraphics.FLIP_HORIZONTAL);
 			}else if(rotated==5){
 				DirectGraphics dg = DirectUtils.getDirectGraphics(g);
 				g.setClip(x,y,srcw,srch);			
-				dg.drawImage(img,x-srcx,y-(img.getHeight()-srcy-srch),0,16384);
+				dg.drawImage(img,x-srcx,y-(img.getHeight()-srcy-srch),0,DirectGraphics.FLIP_VERTICAL);
 			}
 		}else if(anchor==1){
 			if(rotated==0){
@@ -70,23 +70,23 @@ public final class SpriteUtil{
 			}else if(rotated==1){
 				DirectGraphics dg = DirectUtils.getDirectGraphics(g);
 				g.setClip(x-(srch>>1),y-(srcw>>1),srch,srcw);			
-				dg.drawImage(img,x-(srch>>1)-srcy, y-(srcw>>1)-(img.getWidth()-srcx-srcw), 0, 90);
+				dg.drawImage(img,x-(srch>>1)-srcy, y-(srcw>>1)-(img.getWidth()-srcx-srcw), 0, DirectGraphics.ROTATE_90);
 			}else if(rotated==2){
 				DirectGraphics dg = DirectUtils.getDirectGraphics(g);
 				g.setClip(x-(srcw>>1),y-(srch>>1),srcw,srch);			
-				dg.drawImage(img,x-(srcw>>1)-(img.getWidth()-srcx-srcw), y-(srch>>1)-(img.getHeight()-srcy-srch), 0, 180);
+				dg.drawImage(img,x-(srcw>>1)-(img.getWidth()-srcx-srcw), y-(srch>>1)-(img.getHeight()-srcy-srch), 0, DirectGraphics.ROTATE_180);
 			}else if(rotated==3){
 				DirectGraphics dg = DirectUtils.getDirectGraphics(g);
 				g.setClip(x-(srch>>1),y-(srcw>>1),srch,srcw);			
-				dg.drawImage(img,x-(srch>>1)-(img.getHeight()-srcy-srch), y-(srcw>>1)-srcx, 0, 270);
+				dg.drawImage(img,x-(srch>>1)-(img.getHeight()-srcy-srch), y-(srcw>>1)-srcx, 0, DirectGraphics.ROTATE_270);
 			}else if(rotated==4){
 				DirectGraphics dg = DirectUtils.getDirectGraphics(g);
 				g.setClip(x-(srcw>>1),y-(srch>>1),srcw,srch);			
-				dg.drawImage(img,x-(srcw>>1)-(img.getWidth()-srcx-srcw), y-(srch>>1)-srcy, 0, 8192);
+				dg.drawImage(img,x-(srcw>>1)-(img.getWidth()-srcx-srcw), y-(srch>>1)-srcy, 0, DirectGraphics.FLIP_HORIZONTAL);
 			}else if(rotated==5){
 				DirectGraphics dg = DirectUtils.getDirectGraphics(g);
 				g.setClip(x-(srcw>>1),y-(srch>>1),srcw,srch);			
-				dg.drawImage(img,x-(srcw>>1)-srcx, y-(srch>>1)-(img.getHeight()-srcy-srch), 0, 16384);
+				dg.drawImage(img,x-(srcw>>1)-srcx, y-(srch>>1)-(img.getHeight()-srcy-srch), 0, DirectGraphics.FLIP_VERTICAL);
 			}
 		}else{
 			System.out.println("No this type.");

@@ -5,6 +5,12 @@ package com.nokia.mid.ui;
 import javax.microedition.lcdui.Image;
 
 public interface DirectGraphics {
-	// manipulation: 90, 180, 270 turn the image counter-clockwise; 8192 flips it left-right, 16384 top-bottom
+	// manipulation: the turns are counter-clockwise; the flips are left-right and top-bottom
+	int ROTATE_90 = 90;
+	int ROTATE_180 = 180;
+	int ROTATE_270 = 270;
+	int FLIP_HORIZONTAL = 8192;
+	int FLIP_VERTICAL = 16384;
+
 	void drawImage(Image img, int x, int y, int anchor, int manipulation);
 }

@@ -15,11 +15,11 @@ public final class DirectUtils {
 			public void drawImage(Image img, int x, int y, int anchor, int manipulation) {
 				int transform;
 				switch (manipulation) {
-				case 90:	transform = Sprite.TRANS_ROT270;	break;
-				case 180:	transform = Sprite.TRANS_ROT180;	break;
-				case 270:	transform = Sprite.TRANS_ROT90;	break;
-				case 8192:	transform = Sprite.TRANS_MIRROR;	break;
-				case 16384:	transform = Sprite.TRANS_MIRROR_ROT180;	break;
+				case DirectGraphics.ROTATE_90:	transform = Sprite.TRANS_ROT270;	break;
+				case DirectGraphics.ROTATE_180:	transform = Sprite.TRANS_ROT180;	break;
+				case DirectGraphics.ROTATE_270:	transform = Sprite.TRANS_ROT90;	break;
+				case DirectGraphics.FLIP_HORIZONTAL:	transform = Sprite.TRANS_MIRROR;	break;
+				case DirectGraphics.FLIP_VERTICAL:	transform = Sprite.TRANS_MIRROR_ROT180;	break;
 				default:	transform = Sprite.TRANS_NONE;	break;
 				}
 				g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), transform, x, y,
