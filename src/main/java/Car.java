@@ -24,7 +24,7 @@ public final class Car {
 		speed = tSpeed;
 		direction = tDir;
 		type = tType;
-		sprite = SpriteUtil.loadImage(new StringBuffer().append("/car/").append(String.valueOf(type)).append(".png").toString());
+		sprite = SpriteUtil.loadImage("/car/" + type + ".png");
 	}
 
 	public final int getHalfLength(){
@@ -44,7 +44,7 @@ public final class Car {
 	}
 
 	public final void render(Graphics g){
-		g.drawImage(sprite, posX, posY, 17);
+		g.drawImage(sprite, posX, posY, Graphics.HCENTER | Graphics.TOP);
 	}
 
 	public final void update(long deltaTime){

@@ -56,7 +56,7 @@ public final class FrogScreen extends MusicMenu {
             case 0:
                 g.setColor(0);
                 g.fillRect(0, 0, this.width, this.height);
-                g.setColor(16777215);
+                g.setColor(0xFFFFFF);
                 g.setFont(SpriteUtil.smallFont);
                 drawLayout(g, 0, this.indexAni, this.canvas.centerX, this.canvas.screenHeight - 20);
                 return;
@@ -137,20 +137,20 @@ public final class FrogScreen extends MusicMenu {
                     g.drawImage(this.backImg, 0, 0, 0);
                     renderMenu(g);
                 }
-                g.setColor(16777215);
+                g.setColor(0xFFFFFF);
                 return;
             case 2:
                 g.drawImage(this.backImg, 0, 0, 0);
-                g.setColor(16777215);
+                g.setColor(0xFFFFFF);
                 g.setFont(SpriteUtil.smallFont);
-                g.drawString("Level Up", this.centerX, this.centerY - 10, 17);
-                g.drawString(new StringBuffer().append("Your Scores :").append(String.valueOf(this.points)).toString(), this.centerX, this.centerY + 10, 17);
+                g.drawString("Level Up", this.centerX, this.centerY - 10, Graphics.HCENTER | Graphics.TOP);
+                g.drawString("Your Scores :" + this.points, this.centerX, this.centerY + 10, Graphics.HCENTER | Graphics.TOP);
                 return;
             case 3:
-                g.setColor(16777215);
+                g.setColor(0xFFFFFF);
                 g.setFont(SpriteUtil.smallFont);
-                g.drawString("Game Over", this.centerX, this.centerY - 10, 17);
-                g.drawString(new StringBuffer().append("Your Scores :").append(String.valueOf(this.points)).toString(), this.centerX, this.centerY + 10, 17);
+                g.drawString("Game Over", this.centerX, this.centerY - 10, Graphics.HCENTER | Graphics.TOP);
+                g.drawString("Your Scores :" + this.points, this.centerX, this.centerY + 10, Graphics.HCENTER | Graphics.TOP);
                 return;
             default:
         }
@@ -229,7 +229,7 @@ public final class FrogScreen extends MusicMenu {
             int deltaX = (halfLength + Frog.getStepSize()) - 2;
             int posCar1 = this.cars[(frog.row - 1) * 2].posX;
             int posCar2 = this.cars[((frog.row - 1) * 2) + 1].posX;
-            if ((((frogX > posCar1 - deltaX) && (frogX < posCar1 + deltaX)) || ((frogX > posCar2 - deltaX) && (frogX < posCar2 + deltaX))) ?false:true) {
+            if (!(((frogX > posCar1 - deltaX) && (frogX < posCar1 + deltaX)) || ((frogX > posCar2 - deltaX) && (frogX < posCar2 + deltaX)))) {
                 return;
             } else {
                 frog.die();
@@ -257,7 +257,7 @@ public final class FrogScreen extends MusicMenu {
         }
         if (frog.row == 7) {
             // wait a few frames before judging the landing on the goal row
-            if ((this.timer < 8)) {
+            if (this.timer < 8) {
                 this.timer++;
                 return;
             }
@@ -280,7 +280,7 @@ public final class FrogScreen extends MusicMenu {
                     frog.crash();
                     this.points += 10;
                     this.frogsHome++;
-                    if ((this.frogsHome < 2)) {
+                    if (this.frogsHome < 2) {
                         this.padX = this.slotX[2];
                         return;
                     }
@@ -301,7 +301,7 @@ public final class FrogScreen extends MusicMenu {
                         this.padX = this.slotX[1];
                         return;
                     } else {
-                        if ((this.frogsHome == 2)) {
+                        if (this.frogsHome == 2) {
                             this.padX = this.slotX[2];
                             return;
                         }
@@ -322,8 +322,8 @@ public final class FrogScreen extends MusicMenu {
     private void updateIntro(long deltaTime) {
         long tempNum = (this.introTimer + deltaTime) / 160;
         this.introTimer = (this.introTimer + deltaTime) - (tempNum * 160);
-        if ((tempNum > 0)) {
-            if ((this.indexAni < this.layouts[0].length - 1)) {
+        if (tempNum > 0) {
+            if (this.indexAni < this.layouts[0].length - 1) {
                 this.indexAni++;
             } else {
                 this.indexAni = 0;
@@ -331,45 +331,44 @@ public final class FrogScreen extends MusicMenu {
         }
         // loading is spread over several frames; the game starts at step 100
         this.introStep++;
-        if ((introStep == 1)) {
+        if (introStep == 1) {
             this.stage = 0;
             this.padX = this.slotX[1];
             this.frogsHome = 0;
             this.timeLeft = 99;
             this.points = 0;
-            this.backImg = SpriteUtil.loadImage(new StringBuffer().append("/back/m").append(String.valueOf(0)).append(".png").toString());
+            this.backImg = SpriteUtil.loadImage("/back/m0.png");
             this.cars = new Car[this.vehicleCount];
             this.cars[0] = new Car(this.canvas, -14, 171, 2, (byte) 1, 0);
             this.cars[1] = new Car(this.canvas, this.canvas.centerX, 171, 2, (byte) 1, 0);
             return;
-        } else if ((introStep == 2)) {
+        } else if (introStep == 2) {
             this.cars[2] = new Car(this.canvas, this.canvas.centerX, 149, 3, (byte) 0, 1);
             this.cars[3] = new Car(this.canvas, this.canvas.screenWidth + 14, 149, 3, (byte) 0, 1);
             return;
-        } else if ((introStep == 3)) {
+        } else if (introStep == 3) {
             this.cars[4] = new Car(this.canvas, -28, 110, 5, (byte) 1, 2);
             this.cars[5] = new Car(this.canvas, this.canvas.screenWidth, 110, 5, (byte) 1, 2);
             return;
-        } else if ((introStep == 4)) {
+        } else if (introStep == 4) {
             this.cars[6] = new Car(this.canvas, this.canvas.centerX, 90, 4, (byte) 0, 3);
             this.cars[7] = new Car(this.canvas, this.canvas.screenWidth + 14, 90, 4, (byte) 0, 3);
-            introStep = 4;
             return;
-        } else if ((introStep == 5)) {
+        } else if (introStep == 5) {
             this.cars[8] = new Car(this.canvas, -14, 72, 3, (byte) 1, 4);
             this.cars[9] = new Car(this.canvas, this.canvas.centerX, 72, 3, (byte) 1, 4);
             return;
-        } else if ((introStep == 6)) {
+        } else if (introStep == 6) {
             this.cars[10] = new Car(this.canvas, this.canvas.centerX, 54, 5, (byte) 0, 5);
             this.cars[11] = new Car(this.canvas, this.canvas.screenWidth + 14, 54, 5, (byte) 0, 5);
             return;
-        } else if ((introStep == 7)) {
+        } else if (introStep == 7) {
             loadMusic();
             return;
-        } else if ((introStep >= 100)) {
+        } else if (introStep >= 100) {
             this.frog = new Frog(this.canvas, 93, 0);
             this.introStep = 0;
-            if ((this.canvas.continueGame)) {
+            if (this.canvas.continueGame) {
                 this.frog.lives = this.canvas.lives;
                 this.timeLeft = this.canvas.timeLeft;
                 this.canvas.continueGame = false;
@@ -377,7 +376,7 @@ public final class FrogScreen extends MusicMenu {
                 this.frogsHome = this.canvas.frogsHome;
                 this.padX = this.slotX[(this.stage == 0) ? 1 : ((this.stage == 1) ? this.frogsHome * 2 : this.frogsHome)];// the pad that is next in this stage
             }
-            if ((SpriteUtil.musicEnabled)) {
+            if (SpriteUtil.musicEnabled) {
                 playMusic();
             } else {
                 stopMusic();
@@ -409,20 +408,20 @@ public final class FrogScreen extends MusicMenu {
                             return;
                         }
                     } else if ((key == 1) || (key == 50)) {
-                        if ((this.frog == null)) {
+                        if (this.frog == null) {
                             return;
                         } else {
                             this.frog.hopForward();
                             return;
                         }
                     } else if ((key == 2) || (key == 56)) {
-                        if ((this.frog == null)) {
+                        if (this.frog == null) {
                             return;
                         } else {
                             this.frog.hopBack();
                             return;
                         }
-                    } else if ((key == 6)) {
+                    } else if (key == 6) {
                         pause();
                         return;
                     } else {
@@ -433,7 +432,7 @@ public final class FrogScreen extends MusicMenu {
                 if ((key != 6) && (key != 5) && (key != 53)) {
                     return;
                 }
-                if ((this.stage >= 2)) {
+                if (this.stage >= 2) {
                     this.canvas.requestMenuScreen();
                     return;
                 } else {
@@ -448,7 +447,7 @@ public final class FrogScreen extends MusicMenu {
                     this.frogsHome = 0;
                     this.timer = 0;
                     this.timeLeft = 99;
-                    if ((SpriteUtil.musicEnabled)) {
+                    if (SpriteUtil.musicEnabled) {
                         playMusic();
                     } else {
                         stopMusic();
@@ -478,7 +477,7 @@ public final class FrogScreen extends MusicMenu {
             short height = this.spriteRegions[this.layouts[depth][index][paramDX]][4];
             short spriteX = this.spriteRegions[this.layouts[depth][index][paramDX]][1];
             short spriteY = this.spriteRegions[this.layouts[depth][index][paramDX]][2];
-            if ((this.spriteRegions[this.layouts[depth][index][paramDX]].length > 5)) {
+            if (this.spriteRegions[this.layouts[depth][index][paramDX]].length > 5) {
                 short angle = this.spriteRegions[this.layouts[depth][index][paramDX]][5];
                 SpriteUtil.drawImageRotated(g, this.canvas.screenWidth, this.canvas.screenHeight, this.frogImages[this.spriteRegions[this.layouts[depth][index][paramDX]][0]], paramX, paramY, width, height, spriteX, spriteY, 1, angle);
             } else {
